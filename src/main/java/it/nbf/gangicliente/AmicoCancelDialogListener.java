@@ -1,0 +1,20 @@
+package it.nbf.gangicliente;
+
+import android.content.DialogInterface;
+
+// LISTENER DEL DIALOG
+class AmicoCancelDialogListener implements DialogInterface.OnClickListener {
+
+    final AmicoActivity activity;
+
+    AmicoCancelDialogListener(AmicoActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onClick(DialogInterface d, int id) {
+        // cancel() runs the dialog's cancel listener, if one is set, and then dismisses it.
+        d.cancel();
+    }
+
+}

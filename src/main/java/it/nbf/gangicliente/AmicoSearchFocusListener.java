@@ -1,0 +1,49 @@
+package it.nbf.gangicliente;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * Runs only when focus is gained. A non-empty field is cleared, both buttons are disabled and the
+ * saved pref_cellamico is reset. An empty field re-enables the buttons.
+ */
+class AmicoSearchFocusListener implements View.OnFocusChangeListener {
+	final AmicoActivity activity;
+	
+    /**
+     * Costruttore
+     * 
+     * @param activity
+     * 			l'activity chiamante
+     */
+	AmicoSearchFocusListener(AmicoActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus) {
+			// se il campo contiene un valore lo svuoto e disabilito i bottoni
+			if (!activity.cellField.getText().toString().equals("")) {
+				activity.cellField.setText("");
+				activity.primaryButton.setClickable(false);
+				activity.primaryButton.setEnabled(false);
+				activity.secondaryButton.setClickable(false);
+				activity.secondaryButton.setEnabled(false);
+				
+				// editor di preferenze condivise
+				SharedPreferences.Editor edtPref = activity.prefs.edit();						
+				
+				// azzero il numero salvato
+				edtPref.putString("pref_cellamico", "");
+				// commit writes synchronously, before focus handling returns.
+				edtPref.commit();
+			} else {
+				activity.primaryButton.setClickable(true);
+				activity.primaryButton.setEnabled(true);
+				activity.secondaryButton.setClickable(true);
+				activity.secondaryButton.setEnabled(true);
+			}
+		}		
+	}
+	
+}

@@ -1,0 +1,19 @@
+package it.nbf.gangicliente;
+
+import android.content.DialogInterface;
+
+class FacebookErrorListener implements DialogInterface.OnClickListener {
+	
+	final FacebookLoginCallback2 facebookCallback;
+	
+	FacebookErrorListener(FacebookLoginCallback2 facebookLoginCallback) {
+		this.facebookCallback = facebookLoginCallback;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		// Only dismisses the dialog; the callback reference is never read here.
+		dialog.cancel();
+	}
+	
+}

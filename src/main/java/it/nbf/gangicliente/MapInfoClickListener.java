@@ -1,0 +1,80 @@
+package it.nbf.gangicliente;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import it.nbf.hostconfig.PdvItem;
+
+// LISTENER DI SELEZIONE DELLA FINESTRA INFORMAZIONI DI UN MARKER DALLA MAPPA
+class MapInfoClickListener implements com.google.android.gms.maps.g {
+
+    /**
+     * Kept to reach the shared info view, the selected PDV and the marker action on each tap.
+     */
+    final MappaActivity activity;
+
+    MapInfoClickListener(MappaActivity act) {
+        activity = act;
+    }
+
+    /**
+     * Reads the id back from the view that the adapter's a(...) refills for this marker. An empty
+     * id means the tap does nothing.
+     */
+    @Override
+    public void a(com.google.android.gms.maps.model.e marker) {
+        // APERTURA DESCRIZIONE DEL PDV O DEL SUO URL
+        View org = activity.infoWindowAdapter.a(marker);
+        TextView txtId = (TextView) org.findViewById(R.id.mapInfo_txtId);
+        if (!txtId.getText().toString().equals("")) {
+            // "00" and "01" open the detail screen and "02" opens the stored URL. Any other value,
+            // including empty, does nothing.
+            if (activity.markerAction.equals("01") || activity.markerAction.equals("00")) {
+                // The id text indexes getPdvList(). A non-numeric or out-of-range value throws
+                // here, because this branch has no catch.
+                activity.selectedPdv = (PdvItem) activity.pdvData.getPdvList().get(Integer.parseInt(txtId.getText().toString()));
+                Intent toPdvDetail = new Intent(activity, PdvDetailActivity.class);
+                toPdvDetail.putExtra("IDPDV", activity.selectedPdv.getIdPdv());
+                toPdvDetail.putExtra("RAGSOC", activity.selectedPdv.getRagSoc());
+                toPdvDetail.putExtra("INDIRIZZO", activity.selectedPdv.getIndirizzo());
+                toPdvDetail.putExtra("INDIRIZZOPERCORSO", activity.selectedPdv.getIndirizzoPercorso());
+                toPdvDetail.putExtra("CAP", activity.selectedPdv.getCap());
+                toPdvDetail.putExtra("CITTA", activity.selectedPdv.getCitta());
+                toPdvDetail.putExtra("PROV", activity.selectedPdv.getProv());
+                toPdvDetail.putExtra("NAZIONE", activity.selectedPdv.getNazione());
+                toPdvDetail.putExtra("TEL", activity.selectedPdv.getTel());
+                toPdvDetail.putExtra("FAX", activity.selectedPdv.getFax());
+                toPdvDetail.putExtra("EMAIL", activity.selectedPdv.getEmail());
+                toPdvDetail.putExtra("PIVA", activity.selectedPdv.getPiva());
+                toPdvDetail.putExtra("DESCRAGG", activity.selectedPdv.getDescrAgg());
+                toPdvDetail.putExtra("LAT", activity.selectedPdv.getLat());
+                toPdvDetail.putExtra("LON", activity.selectedPdv.getLon());
+                toPdvDetail.putExtra("URL", activity.selectedPdv.getUrl());
+                toPdvDetail.putExtra("PREF", activity.selectedPdv.getPref());
+                toPdvDetail.putExtra("GALLERIA", activity.selectedPdv.getGalleria());
+                toPdvDetail.putExtra("PC01", activity.selectedPdv.getPc01());
+                // PARAM04 and PARAM05 are always empty, and PREVACT is always "M" from this
+                // screen.
+                toPdvDetail.putExtra("PARAM04", "");
+                toPdvDetail.putExtra("PARAM05", "");
+                toPdvDetail.putExtra("PREVACT", "M");
+                activity.startActivity(toPdvDetail);
+            } else if (activity.markerAction.equals("02")) {
+                // Any failure here, such as a bad index or a URL no app can open, is swallowed,
+                // and the tap does nothing.
+                try {
+                    org.setClickable(true);
+                    org.setEnabled(true);
+                    activity.selectedPdv = (PdvItem) activity.pdvData.getPdvList().get(Integer.parseInt(txtId.getText().toString()));
+                    Intent i = new Intent("android.intent.action.VIEW", Uri.parse(activity.selectedPdv.getUrl()));
+                    activity.startActivity(i);
+                } catch (Exception ignored) {
+
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package it.nbf.gangicliente;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only cancels the dialog; onClick does not use the activity.
+ */
+class PdvDetailHideListener implements DialogInterface.OnClickListener {
+	final PdvDetailActivity activity;
+	
+    /**
+     * Costruttore
+     * 
+     * @param activity
+     * 			l'activity chiamante
+     */
+	PdvDetailHideListener(PdvDetailActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}	
+}

@@ -1,0 +1,97 @@
+package it.nbf.gangicliente;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import it.nbf.common.Constants;
+
+/**
+ * Behaviour depends on prevActivity. "M" returns to the map, "P" returns to the list, "N" opens
+ * the menu, and any other value does nothing. A null prevActivity throws, and the exception is
+ * swallowed.
+ */
+class PdvDetailNavigationListener implements View.OnClickListener {
+	final PdvDetailActivity activity;
+	
+    /**
+     * Costruttore
+     * 
+     * @param activity
+     * 			l'activity chiamante
+     */
+	PdvDetailNavigationListener(PdvDetailActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		try {
+			if (activity.prevActivity.equals("M") || activity.prevActivity.equals("P")) {
+				// si torna alla mappa oppure alla lista dei punti vendita
+				
+				activity.menuView.setVisibility(View.GONE);
+				
+				Intent currentIntent = null;
+    			
+    			if (activity.prevActivity.equals("M")) {
+    				currentIntent = new Intent(activity, MappaActivity.class);    				
+    			} else {
+    				currentIntent = new Intent(activity, PdvActivity.class);
+    			}
+    			// Each extra is copied on its own, so a missing extra is passed on as null without
+    			// blocking the others.
+    			try {
+    				currentIntent.putExtra("PARAM01", activity.getIntent().getStringExtra("PARAM01"));
+    			} catch (Exception e) { }
+    			try {
+    				currentIntent.putExtra("PARAM02", activity.getIntent().getStringExtra("PARAM02"));
+    			} catch (Exception e) { }
+    			try {
+    				currentIntent.putExtra("PARAM03", activity.getIntent().getStringExtra("PARAM03"));
+    			} catch (Exception e) { }
+                try {
+                	currentIntent.putExtra("PARAM04", activity.getIntent().getStringExtra("PARAM04"));
+    			} catch (Exception e) { }
+        		try {
+        			currentIntent.putExtra("PARAM05", activity.getIntent().getStringExtra("PARAM05"));
+    			} catch (Exception e) { }
+        		try {
+        			currentIntent.putExtra("PARAM06", activity.getIntent().getStringExtra("PARAM06"));
+    			} catch (Exception e) { }
+        		
+        		// titolo
+        		try {
+        			currentIntent.putExtra("TITOLO", activity.getIntent().getStringExtra("TITOLO"));
+    			} catch (Exception e) { }
+        		
+        		// termino l'activity attuale e torno verso quella precedente
+        		activity.finish();
+    			activity.startActivity(currentIntent);
+    			
+			} else if (activity.prevActivity.equals("N")) { 
+				
+				// in questo caso viene mostrato il menu con le impostazioni della barra del menu
+				try {
+					// pref_tad03 holds seconds and is converted to milliseconds, so "1.5" gives
+					// 1500. An empty or non-numeric value uses Constants.menuDelay seconds
+					// instead.
+					activity.menuView.init(activity, R.menu.activity_menu, activity, (int)(Double.parseDouble(activity.prefs.getString("pref_tad03", "")) * 1000), activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cc03", activity.getResources().getString(R.string.lbl_cc03)), activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cbc03", activity.getResources().getString(R.string.lbl_cbc03)));
+				} catch (Exception e) {
+					activity.menuView.init(activity, R.menu.activity_menu, activity, Constants.menuDelay * 1000, activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cc03", activity.getResources().getString(R.string.lbl_cc03)), activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cbc03", activity.getResources().getString(R.string.lbl_cbc03)));
+				}
+				try {
+					// The logo is read from the app-private file named in pref_menulogo. Any
+					// failure uses the bundled logo_menu.
+					Bitmap btmp = BitmapFactory.decodeStream(activity.openFileInput(activity.prefs.getString("pref_menulogo", "")));
+					activity.menuLogo = new BitmapDrawable(activity.getResources(), btmp);
+				} catch (Exception e) {
+					activity.menuLogo = new BitmapDrawable(BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo_menu));	    	
+				}
+				activity.applyMenuStyle(activity.menuView, activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_c03", activity.getResources().getString(R.string.lbl_c03)), activity.menuLogo.getBitmap());
+				activity.menuView.setColors(activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cc03", activity.getResources().getString(R.string.lbl_cc03)), activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cbc03", activity.getResources().getString(R.string.lbl_cbc03)));				
+			}
+		} catch (Exception e) { }
+	}	
+}

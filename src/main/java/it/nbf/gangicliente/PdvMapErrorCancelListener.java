@@ -1,0 +1,24 @@
+package it.nbf.gangicliente;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button of the map error dialog. It only cancels the dialog.
+ */
+class PdvMapErrorCancelListener implements DialogInterface.OnClickListener {
+	final PdvChoiceSelectListener owner;
+	
+    /**
+     * Costruttore
+     * 
+     * @param owner
+     * 			l'owner
+     */
+	PdvMapErrorCancelListener(PdvChoiceSelectListener owner) {
+		this.owner = owner;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.cancel();
+	}	
+}

@@ -1,0 +1,19 @@
+package it.nbf.gangicliente;
+
+import android.content.DialogInterface;
+
+class ReferenzeCancelDialogListener implements DialogInterface.OnClickListener {
+	
+	final ReferenzeActivity activity;
+	
+	ReferenzeCancelDialogListener(ReferenzeActivity referenzeActivity) {
+		this.activity = referenzeActivity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		// Only dismisses the dialog; the activity reference is never read here.
+		dialog.cancel();
+	}
+	
+}

@@ -1,0 +1,25 @@
+package it.nbf.gangicliente;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches a row's views and is stored as the row view's tag for reuse.
+ */
+class RowHolder {
+	final PdvListAdapter adapter;
+	public ImageView icon;
+	public TextView text1;
+	public TextView text2;
+	public TextView text3;
+	public TextView text4;
+	/**
+	 * Costruttore
+	 * 
+	 * @param adapter
+	 *            Adapter delle righe della lista
+	 */
+	RowHolder(PdvListAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

@@ -1,0 +1,383 @@
+package it.nbf.hostconfig;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.List;
+
+import org.w3c.dom.Document;
+
+/**
+ * Runs one POST to serverUrl in the background and hands the parsed XML reply to whichever
+ * activity built it. Only the constructor chosen decides whether activity or jCaller is set, and
+ * usesJCaller records which one.
+ */
+public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
+
+    private MainActivity activity;
+    private ListActivity jCaller;
+    private com.google.android.gms.gcm.GoogleCloudMessaging gcmClient;
+    private String serverUrl;
+
+    private Document response;
+    private Boolean usesJCaller = false;
+
+    private ProgressDialog progressDialog;
+    private String dialogMessage;
+    private String operation;
+
+    private List<RequestParam> params;
+    private Boolean pushRegistered=false;
+
+    private String registrationId;
+    private String senderId;
+    private String appVersion;
+
+    private Boolean showDialog=true;
+    private Boolean dismissDialog=true;
+    private Boolean success=false;
+    private Boolean delayBeforeRequest=true;
+    private String errorMessage = "";
+
+    private SharedPreferences prefs;
+
+    private String postData = "";
+    private Context appContext;
+
+    public HostRequestTask(MainActivity caller, String operation) {
+        this.init(caller, operation);
+    }
+
+    public HostRequestTask(MainActivity caller, String operation, List<RequestParam> nvp) {
+        this.params = nvp;
+        this.init(caller, operation);
+    }
+
+    public HostRequestTask(ListActivity caller, String operation) {
+        this.init(caller, operation);
+    }
+
+    public HostRequestTask(ListActivity caller, String operation, List<RequestParam> nvp) {
+        this.params = nvp;
+        this.init(caller, operation);
+    }
+
+    private void saveRegistration(Context context, String regId) {
+
+        // The expiry is now plus 604800000 ms, which is 7 × 24 × 3600 × 1000. The stored
+        // appVersion is whatever the PUSHREG branch read, or null if that lookup failed.
+        SharedPreferences.Editor editPrefs=prefs.edit();
+        editPrefs.putString("registration_id", regId);
+        editPrefs.putString("appVersion", appVersion);
+        // registration expires on the server after one week
+        editPrefs.putLong("onServerExpirationTimeMs",	System.currentTimeMillis() + 604800000L);
+        editPrefs.commit();
+    }
+
+    private void init(MainActivity caller, String operation) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(caller);
+        this.activity = caller;
+        this.progressDialog = new ProgressDialog(activity);
+
+        this.serverUrl = "https://app.hostapp.example:9443/hostapp.op";
+        this.operation = operation;
+
+        this.progressDialog.setCancelable(false);
+
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+    }
+
+    private void init(ListActivity caller, String operation) {
+        prefs = PreferenceManager.getDefaultSharedPreferences(caller);
+        this.jCaller = caller;
+        this.progressDialog = new ProgressDialog(caller);
+
+        this.serverUrl = "https://app.hostapp.example:9443/hostapp.op";
+        this.operation = operation;
+
+        this.progressDialog.setCancelable(false);
+
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+
+        this.usesJCaller = true;
+    }
+
+    /**
+     * This runs on the background thread. It always returns true, so the outcome is carried only
+     * by success, errorMessage and response.
+     */
+    protected Boolean sendRequest(String... params) {
+
+        // The request is held back by one second. An interruption during the sleep is swallowed
+        // and the request still goes ahead.
+        if(delayBeforeRequest)
+        {
+            try{Thread.sleep(1000);}
+            catch (Exception ex){
+                ex.getLocalizedMessage();}
+        }
+
+        this.success = false;
+
+        appContext = (this.usesJCaller ? this.jCaller.getApplicationContext() : activity.getApplicationContext());
+        dialogMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.alert_caricamentodati) :  activity.getResources().getString(StringRes.alert_caricamentodati));
+
+        try {
+
+            URL url = new URL(this.serverUrl);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setConnectTimeout(60000); //60 secondi max
+            conn.setReadTimeout(60000); // 60 secondi max
+            conn.setDoInput(true);
+            // Redirects are not followed, so the reply read below comes from serverUrl itself.
+            conn.setInstanceFollowRedirects(false);
+
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+            conn.setRequestProperty("charset","utf-8");
+            conn.setRequestProperty("User-Agent", prefs.getString("s_useragent",""));
+            conn.setRequestProperty("API-Key", prefs.getString("s_apikey", ""));
+
+            conn.setUseCaches (false);
+            // Only login and password are URL-encoded. Every other stored value goes in as is, so
+            // an '&' or '=' in one of them would split the form field. A missing preference is
+            // sent as an empty value. The password falls back to pref_pwd when pref_password is
+            // unset.
+            this.postData = "ope="+operation+"&user="+java.net.URLEncoder.encode(prefs.getString("pref_login",""),"utf-8")+"&pwd="+java.net.URLEncoder.encode(prefs.getString("pref_password",prefs.getString("pref_pwd","")),"utf-8")+"&dispid="+prefs.getString("s_dispid","")+"&appid="+prefs.getString("s_appid","")+
+                    "&appvers="+prefs.getString("s_appvers","")+"&os="+prefs.getString("s_os","")+"&osnome="+prefs.getString("s_osnome","")+"&osvers="+prefs.getString("s_osvers","")+
+                    "&dispmarca="+prefs.getString("s_dispmarca","")+"&dispcpu="+prefs.getString("s_dispcpu","")+"&dispserial="+prefs.getString("s_dispserial","")+
+                    "&dispfprint="+prefs.getString("s_dispfprint","")+"&dispmodello="+prefs.getString("s_dispmodello","")+"&dispnome="+prefs.getString("s_dispnome","")+
+                    "&displingua="+prefs.getString("s_displingua","")+"&dispscreen="+prefs.getString("s_screen","")+"&dispres="+prefs.getString("s_screenres","")+
+                    "&denv="+prefs.getString("s_enviro","")+"&lat="+prefs.getString("s_lat","")+"&lon="+prefs.getString("s_lon","");
+
+            // This branch reads package info through activity, which only the MainActivity
+            // constructors set. From a ListActivity caller it throws, and the last catch reports a
+            // connection error.
+            if(operation.equals("PUSHREG"))
+            {
+                this.senderId = "YOUR_GCM_SENDER_ID";
+                try
+                {
+                    PackageInfo pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+                    appVersion = pInfo.versionName;
+                }catch(PackageManager.NameNotFoundException nnfe){}
+
+                // cnt runs from 0 to 3, which allows up to four attempts. The loop stops at the
+                // first registration that succeeds. An IOException leaves the push-registration
+                // message in errorMessage. Any other exception leaves the loop and falls to the
+                // outer catches.
+                for(int cnt=0; cnt<=3 && this.pushRegistered == false; cnt++)
+                {
+                    try
+                    {
+                        if (gcmClient == null) {
+                            gcmClient = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(appContext);
+                        }
+                        this.registrationId = gcmClient.register(senderId);
+                        String msg = "Device registered, registration ID=" + registrationId;
+
+                        saveRegistration(appContext, this.registrationId);
+
+                        // This is appended at most once, because the loop ends as soon as
+                        // pushRegistered is true.
+                        this.postData += "&v01=GCM"+"&v02="+this.registrationId;
+
+                        this.pushRegistered = true;
+
+                    }catch (IOException e) {
+                        errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.lbl_erroreopepushreg) :  activity.getResources().getString(StringRes.lbl_erroreopepushreg));
+                        this.pushRegistered = false;
+                    }
+                }
+            }
+            else
+                this.pushRegistered = true;
+
+            try
+            {
+                // With no parameter list passed, this check throws, and the empty catch sends the
+                // form without extra fields. Names are appended unencoded and values encoded. A
+                // failure partway keeps the fields already added.
+                if(!this.params.equals(null) && this.params.size() > 0)
+                {
+                    for(RequestParam currentParam : this.params)
+                    {
+                        this.postData += ("&"+currentParam.getName()+"="+java.net.URLEncoder.encode(currentParam.getValue(),"utf-8"));
+                    }
+                }
+            }catch(Exception ex){ }
+
+            // When push registration failed, nothing is sent. A push-registration error message
+            // takes priority over the generic connection message.
+            if(pushRegistered) {
+
+                // getBytes() uses the default charset, while writeBytes sends only the low byte of
+                // each char. The two agree only while postData is all ASCII.
+                conn.setRequestProperty("Content-Length", "" + Integer.toString(this.postData.getBytes().length));
+
+                DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
+                wr.writeBytes(this.postData);
+                wr.flush();
+                wr.close();
+
+                InputStream is = conn.getInputStream();
+
+                XmlReader xmlRdr = new XmlReader();
+                response = xmlRdr.parse(is);
+                conn.disconnect();
+                // This is set only after the reply has been parsed. Every failure path leaves
+                // response null.
+                this.success = true;
+                this.errorMessage = "";
+            }
+            else
+            {
+                this.success = false;
+                if(this.errorMessage.equals(""))
+                    this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.str_dialog_connessione) : activity.getResources().getString(StringRes.str_dialog_connessione));
+            }
+        }
+        catch (MalformedURLException e )
+        {
+            this.success = false;
+            this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.str_dialog_connessione) : activity.getResources().getString(StringRes.str_dialog_connessione));
+        }
+        catch(IOException e2){
+            this.success = false;
+            this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.str_dialog_connessione) : activity.getResources().getString(StringRes.str_dialog_connessione));
+        }
+        catch(Exception ex){
+            this.success = false;
+            this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.str_dialog_connessione) : activity.getResources().getString(StringRes.str_dialog_connessione));
+        }
+
+        return true;
+    }
+
+    /**
+     * This runs on the UI thread. A failed dismiss is ignored, so the callback is still delivered.
+     */
+    protected void deliverResult(Boolean result) {
+
+        if(progressDialog.isShowing() && dismissDialog) {
+            try {
+                progressDialog.dismiss();
+            }catch(Exception ex){
+
+            }
+        }
+        if(!usesJCaller)
+            activity.onRequestCompleted(this.success, response, this.operation, this.errorMessage);
+        else
+        {
+            jCaller.onRequestCompleted(this.success, response, this.operation, this.errorMessage);
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {return sendRequest(params);}
+
+    @Override
+    protected void onPostExecute(Boolean result) {deliverResult(result);}
+
+    @Override
+    protected void onPreExecute() {
+
+        // PUSHREG runs without any dialog.
+        if(showDialog && !operation.equals("PUSHREG")) {
+
+            if(usesJCaller){
+                if(operation.equals("RICHIEDIPREMIO"))
+                    dialogMessage = this.jCaller.getResources().getString(StringRes.str_richiesta);
+                else if(operation.equals("CONCORSOGIOCA"))
+                    dialogMessage = this.jCaller.getResources().getString(StringRes.str_dialog_giocata);
+                else if(operation.equals("SIGNUPREG"))
+                    dialogMessage = this.jCaller.getResources().getString(StringRes.str_registrazione);
+                else
+                    dialogMessage = this.jCaller.getResources().getString(StringRes.str_dialog_caricamento);
+            }else
+            {
+                if(operation.equals("RICHIEDIPREMIO"))
+                    dialogMessage = activity.getResources().getString(StringRes.str_richiesta);
+                else if(operation.equals("CONCORSOGIOCA"))
+                    dialogMessage = activity.getResources().getString(StringRes.str_dialog_giocata);
+                else if(operation.equals("SIGNUPREG"))
+                    dialogMessage = activity.getResources().getString(StringRes.str_registrazione);
+                else
+                    dialogMessage = activity.getResources().getString(StringRes.str_dialog_caricamento);
+            }
+
+            progressDialog.setCancelable(false);
+            // The custom layout is applied after show(). The text view and progress-bar container
+            // are looked up in that layout only afterwards.
+            progressDialog.show();
+
+            progressDialog.setProgressStyle(android.R.attr.progressBarStyleSmall);
+            progressDialog.setContentView(R.layout.activity_dialog);
+            TextView dialogDescr = (TextView) progressDialog.findViewById(R.id.dialog_txtDescr);
+            dialogDescr.setText(dialogMessage);
+
+            //AGGIUNTA DELLA PROGRESSBAR
+            LinearLayout progressBarLayout = (LinearLayout)progressDialog.findViewById(R.id.dialog_layoutProgressBar);
+            // When pref_ais10 is unset or "0", a normal spinner is added. The value "1" also gives
+            // a normal spinner and "2" a large one. Any other value shows the dialog without a
+            // bar.
+            if(prefs.getString("pref_ais10", "0").equals("0")){
+                if(!usesJCaller) {
+                    ProgressBar pb = new ProgressBar(activity, null, android.R.attr.progressBarStyle);
+                    pb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    pb.setPadding(0, 0, 0, 10);
+                    progressBarLayout.addView(pb);
+                }else{
+                    ProgressBar pb = new ProgressBar(jCaller, null, android.R.attr.progressBarStyle);
+                    pb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                    pb.setPadding(0, 0, 0, 10);
+                    progressBarLayout.addView(pb);
+                }
+            }else{
+                if(prefs.getString("pref_ais10", "1").equals("1")){
+                    if(!usesJCaller) {
+                        ProgressBar pb = new ProgressBar(activity, null, android.R.attr.progressBarStyle);
+                        pb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        pb.setPadding(0, 0, 0, 10);
+                        progressBarLayout.addView(pb);
+                    }else{
+                        ProgressBar pb = new ProgressBar(jCaller, null, android.R.attr.progressBarStyle);
+                        pb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        pb.setPadding(0, 0, 0, 10);
+                        progressBarLayout.addView(pb);
+                    }
+                }else
+                if(prefs.getString("pref_ais10", "").equals("2")){
+                    if(!usesJCaller) {
+                        ProgressBar pb = new ProgressBar(activity, null, android.R.attr.progressBarStyleLarge);
+                        pb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        pb.setPadding(0, 0, 0, 10);
+                        progressBarLayout.addView(pb);
+                    }else{
+                        ProgressBar pb = new ProgressBar(jCaller, null, android.R.attr.progressBarStyleLarge);
+                        pb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                        pb.setPadding(0, 0, 0, 10);
+                        progressBarLayout.addView(pb);
+                    }
+                }
+            }
+        }
+    }
+}
