@@ -93,7 +93,7 @@ public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
         this.activity = caller;
         this.progressDialog = new ProgressDialog(activity);
 
-        this.serverUrl = "https://app.hostapp.example:9443/hostapp.op";
+        this.serverUrl = prefs.getString("s_hosturl", "https://app.hostapp.example:9443/hostapp.op");
         this.operation = operation;
 
         this.progressDialog.setCancelable(false);
@@ -106,7 +106,7 @@ public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
         this.jCaller = caller;
         this.progressDialog = new ProgressDialog(caller);
 
-        this.serverUrl = "https://app.hostapp.example:9443/hostapp.op";
+        this.serverUrl = prefs.getString("s_hosturl", "https://app.hostapp.example:9443/hostapp.op");
         this.operation = operation;
 
         this.progressDialog.setCancelable(false);
@@ -134,7 +134,7 @@ public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
         this.success = false;
 
         appContext = (this.usesJCaller ? this.jCaller.getApplicationContext() : activity.getApplicationContext());
-        dialogMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.alert_caricamentodati) :  activity.getResources().getString(StringRes.alert_caricamentodati));
+        dialogMessage = (this.usesJCaller ? this.jCaller.getResources().getString(R.string.alert_caricamentodati) :  activity.getResources().getString(R.string.alert_caricamentodati));
 
         try {
 
@@ -201,7 +201,7 @@ public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
                         this.pushRegistered = true;
 
                     }catch (IOException e) {
-                        errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.lbl_erroreopepushreg) :  activity.getResources().getString(StringRes.lbl_erroreopepushreg));
+                        errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(R.string.lbl_erroreopepushreg) :  activity.getResources().getString(R.string.lbl_erroreopepushreg));
                         this.pushRegistered = false;
                     }
                 }
@@ -250,21 +250,21 @@ public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
             {
                 this.success = false;
                 if(this.errorMessage.equals(""))
-                    this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.str_dialog_connessione) : activity.getResources().getString(StringRes.str_dialog_connessione));
+                    this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(R.string.str_dialog_connessione) : activity.getResources().getString(R.string.str_dialog_connessione));
             }
         }
         catch (MalformedURLException e )
         {
             this.success = false;
-            this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.str_dialog_connessione) : activity.getResources().getString(StringRes.str_dialog_connessione));
+            this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(R.string.str_dialog_connessione) : activity.getResources().getString(R.string.str_dialog_connessione));
         }
         catch(IOException e2){
             this.success = false;
-            this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.str_dialog_connessione) : activity.getResources().getString(StringRes.str_dialog_connessione));
+            this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(R.string.str_dialog_connessione) : activity.getResources().getString(R.string.str_dialog_connessione));
         }
         catch(Exception ex){
             this.success = false;
-            this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(StringRes.str_dialog_connessione) : activity.getResources().getString(StringRes.str_dialog_connessione));
+            this.errorMessage = (this.usesJCaller ? this.jCaller.getResources().getString(R.string.str_dialog_connessione) : activity.getResources().getString(R.string.str_dialog_connessione));
         }
 
         return true;
@@ -283,10 +283,10 @@ public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
             }
         }
         if(!usesJCaller)
-            activity.onRequestCompleted(this.success, response, this.operation, this.errorMessage);
+            activity.handleDocument(this.success, response, this.operation, this.errorMessage);
         else
         {
-            jCaller.onRequestCompleted(this.success, response, this.operation, this.errorMessage);
+            jCaller.handleDocument(this.success, response, this.operation, this.errorMessage);
         }
     }
 
@@ -304,23 +304,23 @@ public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
 
             if(usesJCaller){
                 if(operation.equals("RICHIEDIPREMIO"))
-                    dialogMessage = this.jCaller.getResources().getString(StringRes.str_richiesta);
+                    dialogMessage = this.jCaller.getResources().getString(R.string.str_richiesta);
                 else if(operation.equals("CONCORSOGIOCA"))
-                    dialogMessage = this.jCaller.getResources().getString(StringRes.str_dialog_giocata);
+                    dialogMessage = this.jCaller.getResources().getString(R.string.str_dialog_giocata);
                 else if(operation.equals("SIGNUPREG"))
-                    dialogMessage = this.jCaller.getResources().getString(StringRes.str_registrazione);
+                    dialogMessage = this.jCaller.getResources().getString(R.string.str_registrazione);
                 else
-                    dialogMessage = this.jCaller.getResources().getString(StringRes.str_dialog_caricamento);
+                    dialogMessage = this.jCaller.getResources().getString(R.string.str_dialog_caricamento);
             }else
             {
                 if(operation.equals("RICHIEDIPREMIO"))
-                    dialogMessage = activity.getResources().getString(StringRes.str_richiesta);
+                    dialogMessage = activity.getResources().getString(R.string.str_richiesta);
                 else if(operation.equals("CONCORSOGIOCA"))
-                    dialogMessage = activity.getResources().getString(StringRes.str_dialog_giocata);
+                    dialogMessage = activity.getResources().getString(R.string.str_dialog_giocata);
                 else if(operation.equals("SIGNUPREG"))
-                    dialogMessage = activity.getResources().getString(StringRes.str_registrazione);
+                    dialogMessage = activity.getResources().getString(R.string.str_registrazione);
                 else
-                    dialogMessage = activity.getResources().getString(StringRes.str_dialog_caricamento);
+                    dialogMessage = activity.getResources().getString(R.string.str_dialog_caricamento);
             }
 
             progressDialog.setCancelable(false);

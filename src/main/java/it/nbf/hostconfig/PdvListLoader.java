@@ -1,5 +1,6 @@
 package it.nbf.hostconfig;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -21,11 +22,20 @@ public class PdvListLoader {
 	 */
 	private Integer numRecordTot=0, numBlocksTot=0, blockNum=0, recordsPerBlock=0, nextBlock=1;
 	private String descr="", error="";
-	private List<PdvItem> pdvList = new LinkedList<PdvItem>();
+	private List<PdvItem> pdvList;
 	private SharedPreferences prefs;
 	
-	public PdvListLoader(Document HostDataDoc, ListActivity lActivity)
+	public PdvListLoader(Document HostDataDoc, Context lActivity)
 	{
+		this(HostDataDoc, lActivity, new LinkedList<PdvItem>());
+	}
+
+	/**
+	 * Appends the block's points of sale to the given list
+	 */
+	public PdvListLoader(Document HostDataDoc, Context lActivity, List<PdvItem> list)
+	{
+		pdvList = list;
 		prefs = PreferenceManager.getDefaultSharedPreferences(lActivity);
 		//Legge HostData
 		Element HostNode, AppNode;
@@ -105,5 +115,8 @@ public class PdvListLoader {
 	}
 	public List<PdvItem> getPdvList() {
 		return pdvList;
+	}
+	public Integer getNextBlock() {
+		return nextBlock;
 	}
 }

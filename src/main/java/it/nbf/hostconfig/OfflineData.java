@@ -1,0 +1,67 @@
+package it.nbf.hostconfig;
+
+/**
+ * Snapshot of the card shown when there is no network, saved as one line in "offline_data"
+ */
+public class OfflineData {
+	private String cardId = "";
+	private Float credit = 0f;
+	private Integer points = 0;
+	private String lastDateR = "";
+	private String lastDateP = "";
+	private String serviceType = "";
+	private String virtualFlag = "";
+	private String frontUrl = "";
+	private String retroUrl = "";
+
+	public OfflineData() {}
+
+	public OfflineData(String cardId, Float credit, Integer points, String lastDateR, String lastDateP,
+			String serviceType, String virtualFlag, String frontUrl, String retroUrl) {
+		this.cardId = cardId;
+		this.credit = credit;
+		this.points = points;
+		this.lastDateR = lastDateR;
+		this.lastDateP = lastDateP;
+		this.serviceType = serviceType;
+		this.virtualFlag = virtualFlag;
+		this.frontUrl = frontUrl;
+		this.retroUrl = retroUrl;
+	}
+
+	/**
+	 * The fields joined by ";-;" on one line
+	 */
+	public String toSavedString() {
+		return String.join(";-;", cardId, credit.toString(), points.toString(), lastDateR, lastDateP,
+				serviceType, virtualFlag, frontUrl, retroUrl);
+	}
+
+	/**
+	 * Reads back a line written by toSavedString; a line with fewer fields changes nothing
+	 */
+	public void loadFromString(String line) {
+		String[] s = line.split(";-;", -1);
+		if (s.length < 9)
+			return;
+		cardId = s[0];
+		credit = Float.valueOf(s[1]);
+		points = Integer.valueOf(s[2]);
+		lastDateR = s[3];
+		lastDateP = s[4];
+		serviceType = s[5];
+		virtualFlag = s[6];
+		frontUrl = s[7];
+		retroUrl = s[8];
+	}
+
+	public String getCardId() { return cardId; }
+	public Float getCredit() { return credit; }
+	public Integer getPoints() { return points; }
+	public String getLastDateR() { return lastDateR; }
+	public String getLastDateP() { return lastDateP; }
+	public String getServiceType() { return serviceType; }
+	public String getVirtualFlag() { return virtualFlag; }
+	public String getFrontUrl() { return frontUrl; }
+	public String getRetroUrl() { return retroUrl; }
+}
