@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,9 +60,9 @@ public class LoginActivityTest {
 	public void wrongPasswordShowsHostMessageAndStays() {
 		HostTestSupport.pointAppAtHost();
 		LoginActivity activity = HostTestSupport.startLogin("mario", "sbagliata");
-		HostTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		HostTestSupport.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("errat"));
+		assertEquals("Login o password errati", shadowOf(dialog).getMessage().toString());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
