@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import it.nbf.common.Constants;
+import it.nbf.common.Defaults;
 
 /**
  * Behaviour depends on prevActivity. "M" returns to the map, "P" returns to the list, "N" opens
@@ -75,11 +75,11 @@ class PdvDetailNavigationListener implements View.OnClickListener {
 				// in questo caso viene mostrato il menu con le impostazioni della barra del menu
 				try {
 					// pref_tad03 holds seconds and is converted to milliseconds, so "1.5" gives
-					// 1500. An empty or non-numeric value uses Constants.menuDelay seconds
+					// 1500. An empty or non-numeric value uses Defaults.defaultSeconds seconds
 					// instead.
 					activity.menuView.init(activity, R.menu.activity_menu, activity, (int)(Double.parseDouble(activity.prefs.getString("pref_tad03", "")) * 1000), activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cc03", activity.getResources().getString(R.string.lbl_cc03)), activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cbc03", activity.getResources().getString(R.string.lbl_cbc03)));
 				} catch (Exception e) {
-					activity.menuView.init(activity, R.menu.activity_menu, activity, Constants.menuDelay * 1000, activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cc03", activity.getResources().getString(R.string.lbl_cc03)), activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cbc03", activity.getResources().getString(R.string.lbl_cbc03)));
+					activity.menuView.init(activity, R.menu.activity_menu, activity, Defaults.defaultSeconds * 1000, activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cc03", activity.getResources().getString(R.string.lbl_cc03)), activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cbc03", activity.getResources().getString(R.string.lbl_cbc03)));
 				}
 				try {
 					// The logo is read from the app-private file named in pref_menulogo. Any
@@ -89,7 +89,7 @@ class PdvDetailNavigationListener implements View.OnClickListener {
 				} catch (Exception e) {
 					activity.menuLogo = new BitmapDrawable(BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo_menu));	    	
 				}
-				activity.applyMenuStyle(activity.menuView, activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_c03", activity.getResources().getString(R.string.lbl_c03)), activity.menuLogo.getBitmap());
+				activity.buildSlideMenu(activity.menuView, activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_c03", activity.getResources().getString(R.string.lbl_c03)), activity.menuLogo.getBitmap());
 				activity.menuView.setColors(activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cc03", activity.getResources().getString(R.string.lbl_cc03)), activity.getString(R.string.lbl_prefcolor) + activity.prefs.getString("pref_cbc03", activity.getResources().getString(R.string.lbl_cbc03)));				
 			}
 		} catch (Exception e) { }

@@ -70,7 +70,7 @@ public class SlideMenu extends FrameLayout {
 		this.duration = durationMs;
 		items.clear();
 		itemsLayout.removeAllViews();
-		setColors(colour, bgColour);
+		applyColors(colour, bgColour);
 	}
 
 	/**
@@ -123,7 +123,16 @@ public class SlideMenu extends FrameLayout {
 		itemsLayout.addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
+	/**
+	 * Shows the menu in the given colours
+	 */
 	public void setColors(String colour, String bgColour) {
+		applyColors(colour, bgColour);
+		setVisibility(View.VISIBLE);
+		bringToFront();
+	}
+
+	private void applyColors(String colour, String bgColour) {
 		panel.setBackgroundColor(Color.parseColor(bgColour));
 		itemsLayout.setDividerDrawable(new android.graphics.drawable.ColorDrawable(Color.parseColor(colour)));
 		itemsLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
@@ -131,8 +140,6 @@ public class SlideMenu extends FrameLayout {
 
 	public void show(String colour, String bgColour) {
 		setColors(colour, bgColour);
-		setVisibility(View.VISIBLE);
-		bringToFront();
 		TranslateAnimation slide = new TranslateAnimation(-panel.getLayoutParams().width, 0, 0, 0);
 		slide.setDuration(duration);
 		panel.startAnimation(slide);
