@@ -3,7 +3,7 @@ package it.nbf.gangicliente;
 import android.graphics.Bitmap;
 import android.view.View;
 
-class InfoWindowImageListener extends com.a.a.b.a.i {
+class InfoWindowImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final MapInfoWindowAdapter infoWindowAdapter;
     final com.google.android.gms.maps.model.e marker;
@@ -15,8 +15,8 @@ class InfoWindowImageListener extends com.a.a.b.a.i {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
-        super.a(imageUri, view, loadedImage);
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        super.onLoadingComplete(imageUri, view, loadedImage);
         // After the superclass handling, asks the adapter's b(...) to refresh the selected
         // marker's window.
         infoWindowAdapter.b(marker);

@@ -70,7 +70,7 @@ class MapInfoWindowAdapter implements com.google.android.gms.maps.f {
         if (!(url == null) && !(url.equalsIgnoreCase("null")) && !(url.equalsIgnoreCase(""))) {
             // The load runs asynchronously, and InfoWindowImageListener triggers a refresh once
             // the image is ready.
-            activity.imageLoader.a(url, markerIcon, activity.imageOptions, new InfoWindowImageListener(this, marker));
+            activity.imageLoader.displayImage(url, markerIcon, activity.imageOptions, new InfoWindowImageListener(this, marker));
         } else {
             markerIcon.setImageResource(R.drawable.list_item_arrow);
         }
