@@ -23,12 +23,12 @@ class AmicoSearchFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			// se il campo contiene un valore lo svuoto e disabilito i bottoni
-			if (!activity.cellField.getText().toString().equals("")) {
-				activity.cellField.setText("");
-				activity.primaryButton.setClickable(false);
-				activity.primaryButton.setEnabled(false);
-				activity.secondaryButton.setClickable(false);
-				activity.secondaryButton.setEnabled(false);
+			if (!activity.phoneField.getText().toString().equals("")) {
+				activity.phoneField.setText("");
+				activity.sendButton.setClickable(false);
+				activity.sendButton.setEnabled(false);
+				activity.clearButton.setClickable(false);
+				activity.clearButton.setEnabled(false);
 				
 				// editor di preferenze condivise
 				SharedPreferences.Editor edtPref = activity.prefs.edit();						
@@ -38,10 +38,10 @@ class AmicoSearchFocusListener implements View.OnFocusChangeListener {
 				// commit writes synchronously, before focus handling returns.
 				edtPref.commit();
 			} else {
-				activity.primaryButton.setClickable(true);
-				activity.primaryButton.setEnabled(true);
-				activity.secondaryButton.setClickable(true);
-				activity.secondaryButton.setEnabled(true);
+				activity.sendButton.setClickable(true);
+				activity.sendButton.setEnabled(true);
+				activity.clearButton.setClickable(true);
+				activity.clearButton.setEnabled(true);
 			}
 		}		
 	}
