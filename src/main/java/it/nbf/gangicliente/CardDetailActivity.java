@@ -34,11 +34,12 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import it.nbf.common.Defaults;
 import it.nbf.hostconfig.HostDataParser;
+import it.nbf.hostconfig.HostRequestTask;
 import it.nbf.hostconfig.MainActivity;
 import it.nbf.hostconfig.OfflineData;
 import it.nbf.hostconfig.PdvItem;
-import it.nbf.common.PdvListParser;
-import it.nbf.common.PushRegParser;
+import it.nbf.hostconfig.PdvListLoader;
+import it.nbf.hostconfig.RequestParam;
 import it.nbf.slidemenu.SlideMenu;
 
 import java.io.FileOutputStream;
@@ -103,7 +104,7 @@ public class CardDetailActivity extends MainActivity {
 	Integer barcodeHeight;
 	Integer selectedIndex;
 	private List<PdvItem> pdvs = new LinkedList<PdvItem>();
-	private PdvListParser pdvListResponse;
+	private PdvListLoader pdvListResponse;
 	private PdvItem pdvItem;
 	DisplayMetrics metrics;
     SharedPreferences prefs;
@@ -113,7 +114,7 @@ public class CardDetailActivity extends MainActivity {
 	 * started on whichever face is showing now. fillAfter keeps the final frame instead of
 	 * snapping back. The listener receives frontShown as it is at call time.
 	 */
-	private void flipCard(float angle1,float angle2) {
+	void flipCard(float angle1,float angle2) {
         float cx = frontImage.getWidth() / 2.0f;
         float cy = frontImage.getHeight() / 2.0f;
         Flip3dAnimation flipAnimation = new Flip3dAnimation(angle1, angle2, cx, cy);
@@ -134,7 +135,7 @@ public class CardDetailActivity extends MainActivity {
 		if (asNumber) {
 			rowImage.setVisibility(View.VISIBLE);
 			rowText.setVisibility(View.GONE);
-			rowImage.setImageBitmap(renderPriceBitmap(value, connected, type));
+			rowImage.setImageBitmap(buildDigitBitmap(value, connected, type));
 		}
 		else {
 			rowImage.setVisibility(View.GONE);
@@ -163,7 +164,7 @@ public class CardDetailActivity extends MainActivity {
 		try {
 			if (connOk) {
 				if (functionName.equals("PUSHREG")) {
-					PushRegParser pushRegParser = new PushRegParser(respDoc, this);
+					HostDataParser pushRegParser = new HostDataParser(respDoc, this);
 					if (!pushRegParser.getAppError().equals("")) {
 						AlertDialog dialog = new AlertDialog.Builder(this).create();
 						dialog.setMessage(pushRegParser.getAppError());
@@ -180,18 +181,18 @@ public class CardDetailActivity extends MainActivity {
 					}
 				}
 				else if (functionName.equals("PDVLIST")) {
-					pdvListResponse = new PdvListParser(respDoc, this, pdvs);
+					pdvListResponse = new PdvListLoader(respDoc, this, pdvs);
 					
-					if (!pdvListResponse.getAppError().equals("")) {
+					if (!pdvListResponse.getDescr().equals("")) {
 						AlertDialog dialog = new AlertDialog.Builder(this).create();
-						dialog.setMessage(pdvListResponse.getAppError());
+						dialog.setMessage(pdvListResponse.getDescr());
 						dialog.setButton(getString(R.string.btn_ok), new PdvListHostListener(this));
 						dialog.show();
 					}
 					else {
-						if (!pdvListResponse.getHostError().equals("")) {
+						if (!pdvListResponse.getError().equals("")) {
 							AlertDialog dialog = new AlertDialog.Builder(this).create();
-							dialog.setMessage(pdvListResponse.getHostError());
+							dialog.setMessage(pdvListResponse.getError());
 							dialog.setButton(getString(R.string.btn_ok), new PdvListAppListener(this));
 							dialog.show();
 						}
@@ -713,6 +714,14 @@ public class CardDetailActivity extends MainActivity {
 	        
 	        OfflineData tmpData = new OfflineData(cardId, creditValue, pointsCount, lastDateR, lastDateP, serviceType, prefs.getString("pref_cardretro", ""), frontUrl, retroUrl);
 	        saveOfflineData(tmpData);
+	        if (prefs.getString("registration_id", "").equals("") || System.currentTimeMillis() > prefs.getLong("onServerExpirationTimeMs", 0)) {
+	        	task = new HostRequestTask(this, "PUSHREG").execute();
+	        }
+	        if (prefs.getString("pref_servnumpdv", "").equals("1")) {
+	        	List<RequestParam> pdvParams = new LinkedList<RequestParam>();
+	        	pdvParams.add(new RequestParam("nbloc", "1"));
+	        	task = new HostRequestTask(this, "PDVLIST", pdvParams).execute();
+	        }
 	    }
 	    else {
 	    	refreshButton.setVisibility(View.INVISIBLE);
@@ -766,8 +775,6 @@ public class CardDetailActivity extends MainActivity {
         // Flipping and the code on the back apply only when the virtual flag is "S". Otherwise the
         // back stays hidden and the front does not respond to clicks.
         if (virtualFlag.equals("S")) {
-        	boolean saveCard = false;
-	        boolean drawCode = true;
 			//Image replacement section
 			try {
 				retroBitmap = BitmapFactory.decodeStream(openFileInput(prefs.getString("pref_retrocard", "default_retro")));
@@ -781,12 +788,25 @@ public class CardDetailActivity extends MainActivity {
 			// retroSource keeps the back image without a code, because retroBitmap is replaced
 			// below by the composite that includes the code.
 			retroSource = retroBitmap;
+			selectedIndex = 0;
+			drawRetro();
+            codeButton.setOnClickListener(new CodeClickListener(this));
+        }
+        editor.commit();
+    }
+
+	/**
+	 * Draws the code at selectedIndex of the settings (or the card id) on retroSource and shows
+	 * the result, rotated, as the back of the card.
+	 */
+	void drawRetro() {
+		boolean saveCard = false;
+		boolean drawCode = true;
+		retroBitmap = retroSource;
 			if (drawCode) {
 				//Barcode image
 				try {
         			try {
-        				selectedIndex = 0;
-        				
 		        		Writer cb = new Code128Writer();
 		        		try {
 							// Code types and code values are parallel "*" lists. Both must be
@@ -929,10 +949,6 @@ public class CardDetailActivity extends MainActivity {
 			
 			Bitmap scaledBitmap2 = Bitmap.createBitmap(retroBitmap, 0, 0, retroBitmap.getWidth(), retroBitmap.getHeight(), matrix2, true);
 			retroImage.setImageBitmap(scaledBitmap2);
-			
-            codeButton.setOnClickListener(new CodeClickListener(this));
-        }
-        editor.commit();
     }
 
 	/**
