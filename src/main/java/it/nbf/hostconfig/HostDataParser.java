@@ -51,7 +51,7 @@ public class HostDataParser {
                         editPrefs.putString("pref_clientedatalastr", !xml2.getText(ele2, "AD_CRD_datalastr").equals("") && xml2.getText(ele2, "AD_CRD_datalastr") != null ? xml2.getText(ele2, "AD_CRD_datalastr") : xml2.getText(ele2, "AD_CRD_datalastr"));
                         editPrefs.putString("pref_clientedatalastp", !xml2.getText(ele2, "AD_CRD_datalastp").equals("") && xml2.getText(ele2, "AD_CRD_datalastp") != null ? xml2.getText(ele2, "AD_CRD_datalastp") : xml2.getText(ele2, "AD_CRD_datalastp"));
 
-                        editPrefs.putString("pref_clienteviruale", xml2.getText(ele2, "AD_CRD_virtuale"));
+                        editPrefs.putString("pref_clientevirtuale", xml2.getText(ele2, "AD_CRD_virtuale"));
 
                         editPrefs.putString("pref_clientedonaup", xml2.getText(ele2, "AD_CRD_virtuale"));
                         editPrefs.putString("pref_limitedonaup", xml2.getText(ele2, "AD_CRD_limitedonaup"));
