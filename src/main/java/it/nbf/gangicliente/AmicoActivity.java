@@ -1,6 +1,5 @@
 package it.nbf.gangicliente;
 
-import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -124,9 +123,6 @@ public class AmicoActivity extends MainActivity {
 		} catch (Exception e) {
 			message = getString(R.string.lbl_erroreope);
 		}
-		AlertDialog dialog = new AlertDialog.Builder(this).create();
-		dialog.setMessage(message);
-		dialog.setButton(getString(R.string.btn_ok), new AmicoCancelDialogListener(this));
-		dialog.show();
+		showMessage(message, new AmicoCancelDialogListener(this));
 	}
 }

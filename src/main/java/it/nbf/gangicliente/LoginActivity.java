@@ -1,6 +1,5 @@
 package it.nbf.gangicliente;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -65,10 +64,7 @@ public class LoginActivity extends MainActivity {
 				return;
 			}
 		}
-		AlertDialog dialog = new AlertDialog.Builder(this).create();
-		dialog.setMessage(message);
-		dialog.setButton(getString(R.string.btn_ok), (android.content.DialogInterface.OnClickListener) null);
-		dialog.show();
+		showMessage(message, null);
 	}
 
 	/**

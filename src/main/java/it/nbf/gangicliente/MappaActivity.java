@@ -1,6 +1,5 @@
 package it.nbf.gangicliente;
 
-import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -73,14 +72,14 @@ public class MappaActivity extends MainActivity {
 	public void handleDocument(Boolean success, Document doc, String operation, String error) {
 		try {
 			if (!success) {
-				showError(error, new MappaCancelDialogListener(this));
+				showMessage(error, new MappaCancelDialogListener(this));
 				return;
 			}
 			pdvData = new PdvListLoader(doc, this, pdvs);
 			if (!pdvData.getDescr().equals("")) {
-				showError(pdvData.getDescr(), new MappaCancelDialogListener(this));
+				showMessage(pdvData.getDescr(), new MappaCancelDialogListener(this));
 			} else if (!pdvData.getError().equals("")) {
-				showError(pdvData.getError(), new MappaCancelDialogListenerAlt(this));
+				showMessage(pdvData.getError(), new MappaCancelDialogListenerAlt(this));
 			} else if (pdvs.size() > 0 && pdvs.get(pdvs.size() - 1).getRowType().equals("N")) {
 				// riga "carica altri": si toglie e si chiede il blocco seguente
 				pdvs.remove(pdvs.size() - 1);
@@ -97,14 +96,8 @@ public class MappaActivity extends MainActivity {
 				}
 			}
 		} catch (Exception e) {
-			showError(getString(R.string.lbl_erroreope), new MappaCancelDialogListener(this));
+			showMessage(getString(R.string.lbl_erroreope), new MappaCancelDialogListener(this));
 		}
 	}
 
-	private void showError(String message, android.content.DialogInterface.OnClickListener listener) {
-		AlertDialog dialog = new AlertDialog.Builder(this).create();
-		dialog.setMessage(message);
-		dialog.setButton(getString(R.string.btn_ok), listener);
-		dialog.show();
-	}
 }

@@ -1,8 +1,6 @@
 package it.nbf.gangicliente;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -217,10 +215,4 @@ public class MovimentoActivity extends MainActivity {
 		}
 	}
 
-	private void showMessage(String message, DialogInterface.OnClickListener listener) {
-		AlertDialog dialog = new AlertDialog.Builder(this).create();
-		dialog.setMessage(message);
-		dialog.setButton(getString(R.string.btn_ok), listener);
-		dialog.show();
-	}
 }

@@ -1,7 +1,5 @@
 package it.nbf.gangicliente;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -140,13 +138,13 @@ public class PdvDetailActivity extends MainActivity {
 	public void handleDocument(Boolean connOk, Document respDoc, String functionName, String errorText) {
 		try {
 			if (!connOk) {
-				showError(errorText, new PdvDetailDismissListener(this));
+				showMessage(errorText, new PdvDetailDismissListener(this));
 			} else if (functionName.equals("PDVPREF")) {
 				HostDataParser prefResponse = new HostDataParser(respDoc, this);
 				if (!prefResponse.getAppError().equals("")) {
-					showError(prefResponse.getAppError(), new PdvDetailCancelListener(this));
+					showMessage(prefResponse.getAppError(), new PdvDetailCancelListener(this));
 				} else if (!prefResponse.getHostError().equals("")) {
-					showError(prefResponse.getHostError(), new PdvDetailCloseListener(this));
+					showMessage(prefResponse.getHostError(), new PdvDetailCloseListener(this));
 				} else {
 					// l'opzione scelta diventa quella opposta
 					menuOptions.set(selectedOption, favoriteFlag.equals("S") ? new PdvOption("02", getString(R.string.pdv_opt02)) : new PdvOption("01", getString(R.string.pdv_opt01)));
@@ -155,14 +153,8 @@ public class PdvDetailActivity extends MainActivity {
 				}
 			}
 		} catch (Exception e) {
-			showError(getString(R.string.lbl_erroreope), new PdvDetailEndListener(this));
+			showMessage(getString(R.string.lbl_erroreope), new PdvDetailEndListener(this));
 		}
 	}
 
-	private void showError(String message, DialogInterface.OnClickListener listener) {
-		AlertDialog dialog = new AlertDialog.Builder(this).create();
-		dialog.setMessage(message);
-		dialog.setButton(getString(R.string.btn_ok), listener);
-		dialog.show();
-	}
 }

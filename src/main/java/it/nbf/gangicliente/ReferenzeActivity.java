@@ -1,6 +1,5 @@
 package it.nbf.gangicliente;
 
-import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -88,26 +87,20 @@ public class ReferenzeActivity extends MainActivity {
 	public void handleDocument(Boolean success, Document doc, String operation, String error) {
 		try {
 			if (!success) {
-				showError(error, new ReferenzeCancelDialogListener(this));
+				showMessage(error, new ReferenzeCancelDialogListener(this));
 				return;
 			}
 			// il loader aggiunge il blocco (e la riga "carica altri") in coda a items
 			referenzeList = new ReferenzeListLoader(doc, this, items);
 			if (!referenzeList.getDescr().equals("")) {
-				showError(referenzeList.getDescr(), new ReferenzeCancelDialogListener2(this));
+				showMessage(referenzeList.getDescr(), new ReferenzeCancelDialogListener2(this));
 			} else if (!referenzeList.getError().equals("")) {
-				showError(referenzeList.getError(), new ReferenzeCancelDialogListener3(this));
+				showMessage(referenzeList.getError(), new ReferenzeCancelDialogListener3(this));
 			}
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {
-			showError(getString(R.string.lbl_erroreope), new ReferenzeCancelDialogListener4(this));
+			showMessage(getString(R.string.lbl_erroreope), new ReferenzeCancelDialogListener4(this));
 		}
 	}
 	
-	private void showError(String message, android.content.DialogInterface.OnClickListener listener) {
-		AlertDialog dialog = new AlertDialog.Builder(this).create();
-		dialog.setMessage(message);
-		dialog.setButton(getString(R.string.btn_ok), listener);
-		dialog.show();
-	}
 }

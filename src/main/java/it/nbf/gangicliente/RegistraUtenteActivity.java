@@ -1,8 +1,6 @@
 package it.nbf.gangicliente;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
@@ -169,11 +167,5 @@ public class RegistraUtenteActivity extends MainActivity implements View.OnClick
 		}
 	}
 	
-	private void showMessage(String message, DialogInterface.OnClickListener listener) {
-		AlertDialog dialog = new AlertDialog.Builder(this).create();
-		dialog.setMessage(message);
-		dialog.setButton(getString(R.string.btn_ok), listener);
-		dialog.show();
-	}
 	
 }

@@ -1539,4 +1539,14 @@ public class MainActivity extends Activity implements SlideMenuListener {
 			} catch (Exception e) {}
 			
 		}
+
+		/**
+		 * Shows a message in an alert whose OK button runs the given listener
+		 */
+		public void showMessage(String message, android.content.DialogInterface.OnClickListener listener) {
+			android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(this).create();
+			dialog.setMessage(message);
+			dialog.setButton(getString(R.string.btn_ok), listener);
+			dialog.show();
+		}
 }
