@@ -1,8 +1,6 @@
 package it.nbf.gangicliente;
 
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -17,7 +15,6 @@ import java.util.List;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
-import it.nbf.common.Defaults;
 import it.nbf.hostconfig.HostDataParser;
 import it.nbf.hostconfig.HostRequestTask;
 import it.nbf.hostconfig.MainActivity;
@@ -51,22 +48,9 @@ public class AmicoActivity extends MainActivity {
 		applyButtonColors(menuButton, prefs.getString("pref_c01", getString(R.string.lbl_c01)), prefs.getString("pref_cb06", getString(R.string.lbl_cb06)));
 		
 		menuPanel = (SlideMenu) findViewById(R.id.amico_slideMenu);
-		int duration;
-		try {
-			duration = (int) (Double.parseDouble(prefs.getString("pref_tad03", "")) * 1000);
-		} catch (Exception e) {
-			duration = Defaults.defaultSeconds * 1000;
-		}
 		final String menuColor = getString(R.string.lbl_prefcolor) + prefs.getString("pref_cc03", getString(R.string.lbl_cc03));
 		final String menuBgColor = getString(R.string.lbl_prefcolor) + prefs.getString("pref_cbc03", getString(R.string.lbl_cbc03));
-		menuPanel.init(this, R.menu.activity_menu, this, duration, menuColor, menuBgColor);
-		Bitmap logo;
-		try {
-			logo = BitmapFactory.decodeStream(openFileInput(prefs.getString("pref_menulogo", "")));
-		} catch (Exception e) {
-			logo = BitmapFactory.decodeResource(getResources(), R.drawable.logo_menu);
-		}
-		buildSlideMenu(menuPanel, getString(R.string.lbl_prefcolor) + prefs.getString("pref_c03", getString(R.string.lbl_c03)), logo);
+		setUpSlideMenu(menuPanel);
 		menuButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

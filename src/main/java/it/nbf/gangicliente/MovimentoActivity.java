@@ -3,8 +3,6 @@ package it.nbf.gangicliente;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 
 import com.facebook.CallbackManager;
 
-import it.nbf.common.Defaults;
 import it.nbf.hostconfig.HostDataParser;
 import it.nbf.hostconfig.HostRequestTask;
 import it.nbf.hostconfig.MainActivity;
@@ -78,18 +75,7 @@ public class MovimentoActivity extends MainActivity {
 
 		// MENU OPZIONI
 		optionsMenu = (SlideMenu) findViewById(R.id.movimento_slideMenu);
-		try {
-			optionsMenu.init(this, R.menu.activity_menu, this, (int) (Double.parseDouble(prefs.getString("pref_tad03", "")) * 1000), getString(R.string.lbl_prefcolor) + prefs.getString("pref_cc03", getString(R.string.lbl_cc03)), getString(R.string.lbl_prefcolor) + prefs.getString("pref_cbc03", getString(R.string.lbl_cbc03)));
-		} catch (Exception e) {
-			optionsMenu.init(this, R.menu.activity_menu, this, Defaults.defaultSeconds * 1000, getString(R.string.lbl_prefcolor) + prefs.getString("pref_cc03", getString(R.string.lbl_cc03)), getString(R.string.lbl_prefcolor) + prefs.getString("pref_cbc03", getString(R.string.lbl_cbc03)));
-		}
-		Bitmap logo;
-		try {
-			logo = BitmapFactory.decodeStream(openFileInput(prefs.getString("pref_menulogo", "")));
-		} catch (Exception e) {
-			logo = BitmapFactory.decodeResource(getResources(), R.drawable.logo_menu);
-		}
-		buildSlideMenu(optionsMenu, getString(R.string.lbl_prefcolor) + prefs.getString("pref_c03", getString(R.string.lbl_c03)), logo);
+		setUpSlideMenu(optionsMenu);
 		menuButton.setOnClickListener(new MovimentoOptionClickListener(this));
 
 		// LISTA DEI MOVIMENTI: data, descrizione, valore; la riga "N" carica il blocco successivo

@@ -1,8 +1,6 @@
 package it.nbf.gangicliente;
 
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -16,7 +14,6 @@ import java.util.List;
 
 import org.w3c.dom.Document;
 
-import it.nbf.common.Defaults;
 import it.nbf.hostconfig.HostRequestTask;
 import it.nbf.hostconfig.MainActivity;
 import it.nbf.hostconfig.ReferenzeItem;
@@ -55,20 +52,7 @@ public class ReferenzeActivity extends MainActivity {
 		backButton.setOnClickListener(new ReferenzeBackClickListener(this));
 		
 		menuPanel = (SlideMenu) findViewById(R.id.referenze_slideMenu);
-		int duration;
-		try {
-			duration = (int) (Double.parseDouble(preferences.getString("pref_tad03", "")) * 1000);
-		} catch (Exception e) {
-			duration = Defaults.defaultSeconds * 1000;
-		}
-		menuPanel.init(this, R.menu.activity_menu, this, duration, getString(R.string.lbl_prefcolor) + preferences.getString("pref_cc03", getString(R.string.lbl_cc03)), getString(R.string.lbl_prefcolor) + preferences.getString("pref_cbc03", getString(R.string.lbl_cbc03)));
-		Bitmap logo;
-		try {
-			logo = BitmapFactory.decodeStream(openFileInput(preferences.getString("pref_menulogo", "")));
-		} catch (Exception e) {
-			logo = BitmapFactory.decodeResource(getResources(), R.drawable.logo_menu);
-		}
-		buildSlideMenu(menuPanel, getString(R.string.lbl_prefcolor) + preferences.getString("pref_c03", getString(R.string.lbl_c03)), logo);
+		setUpSlideMenu(menuPanel);
 		
 		adapter = new ReferenzeAdapter(this, R.layout.referenzerow_layout, items);
 		ListView listView = (ListView) findViewById(R.id.referenze_list);

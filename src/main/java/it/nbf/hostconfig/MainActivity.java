@@ -1541,6 +1541,29 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		}
 
 		/**
+		 * Sets up a screen's slide menu as the card screen does: slide time from pref_tad03
+		 * (Defaults.defaultSeconds when unusable), menu colours, the cached logo (logo_menu when
+		 * there is none) and the saved menu entries
+		 */
+		public void setUpSlideMenu(SlideMenu menu) {
+			SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
+			int duration;
+			try {
+				duration = (int) (Double.parseDouble(p.getString("pref_tad03", "")) * 1000);
+			} catch (Exception e) {
+				duration = it.nbf.common.Defaults.defaultSeconds * 1000;
+			}
+			menu.init(this, R.menu.activity_menu, this, duration, getString(R.string.lbl_prefcolor) + p.getString("pref_cc03", getString(R.string.lbl_cc03)), getString(R.string.lbl_prefcolor) + p.getString("pref_cbc03", getString(R.string.lbl_cbc03)));
+			Bitmap logo;
+			try {
+				logo = BitmapFactory.decodeStream(openFileInput(p.getString("pref_menulogo", "")));
+			} catch (Exception e) {
+				logo = BitmapFactory.decodeResource(getResources(), R.drawable.logo_menu);
+			}
+			buildSlideMenu(menu, getString(R.string.lbl_prefcolor) + p.getString("pref_c03", getString(R.string.lbl_c03)), logo);
+		}
+
+		/**
 		 * Shows a message in an alert whose OK button runs the given listener
 		 */
 		public void showMessage(String message, android.content.DialogInterface.OnClickListener listener) {
