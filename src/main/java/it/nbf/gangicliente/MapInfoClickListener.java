@@ -55,8 +55,11 @@ class MapInfoClickListener implements com.google.android.gms.maps.g {
                 toPdvDetail.putExtra("PREF", activity.selectedPdv.getPref());
                 toPdvDetail.putExtra("GALLERIA", activity.selectedPdv.getGalleria());
                 toPdvDetail.putExtra("PC01", activity.selectedPdv.getPc01());
-                // PARAM04 and PARAM05 are always empty, and PREVACT is always "M" from this
-                // screen.
+                // PARAM01 and TITOLO are the map's own, so the detail's back button reopens the
+                // map as it was. PARAM04 and PARAM05 are always empty, and PREVACT is always "M"
+                // from this screen.
+                toPdvDetail.putExtra("PARAM01", activity.markerAction);
+                toPdvDetail.putExtra("TITOLO", activity.getIntent().getStringExtra("TITOLO"));
                 toPdvDetail.putExtra("PARAM04", "");
                 toPdvDetail.putExtra("PARAM05", "");
                 toPdvDetail.putExtra("PREVACT", "M");

@@ -54,6 +54,16 @@ public class MappaActivityTest {
 		assertEquals(PdvDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("P04", detail.getStringExtra("IDPDV"));
 		assertEquals("M", detail.getStringExtra("PREVACT"));
+
+		// the detail's back button reopens the map as it was: title, markers, windows
+		PdvDetailActivity detailScreen = Robolectric.buildActivity(PdvDetailActivity.class, detail).setup().get();
+		detailScreen.findViewById(R.id.pdvdetail_btnBack).performClick();
+		Intent back = shadowOf(detailScreen).getNextStartedActivity();
+		assertEquals(MappaActivity.class.getName(), back.getComponent().getClassName());
+		MappaActivity again = Robolectric.buildActivity(MappaActivity.class, back).setup().get();
+		assertEquals("Mappa", ((TextView) again.findViewById(R.id.mappa_txtTitle)).getText().toString());
+		HostTestSupport.waitFor(() -> again.map.getMarkers().size() == 5);
+		assertEquals("P02", tapWindow(again, 1).getStringExtra("IDPDV"));
 	}
 
 	@Test
