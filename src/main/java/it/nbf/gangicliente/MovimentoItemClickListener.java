@@ -44,9 +44,7 @@ class MovimentoItemClickListener implements AdapterView.OnItemClickListener {
             PdvOption pdvOption = new PdvOption("01", activity.getString(R.string.lbl_condivisionefb));
             activity.shareOptions.add(pdvOption);
             activity.fbMessage = activity.selectedMovimento.getFbMessage();
-            activity.fbMessage = "BUONGIORNO";
             activity.fbLink = activity.selectedMovimento.getFbLink();
-            activity.fbLink = "http://www.retail.example";
             activity.fbExtra = activity.selectedMovimento.getFbExtra();
             activity.shareMovimentoId = activity.selectedMovimento.getId();
             activity.fbCode = activity.selectedMovimento.getFbCode();

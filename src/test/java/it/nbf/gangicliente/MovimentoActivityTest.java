@@ -131,7 +131,7 @@ public class MovimentoActivityTest {
 
 	@Test
 	public void facebookShareReportedAndBalanceCreditedOnce() {
-		share("M07", 0);
+		assertEquals("Ho appena guadagnato 35 punti da Aurora!", share("M07", 0));
 		facebookSignIn(1);
 		waitForMessage("Grazie per la condivisione: hai ricevuto 10 punti");
 		assertEquals("360", prefs.getString("pref_clientesaldor", ""));
