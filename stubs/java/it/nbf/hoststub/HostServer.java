@@ -311,7 +311,7 @@ public class HostServer {
 			String t = row.getValue();
 			for (Map.Entry<String, String> e : d.entrySet())
 				t = t.replace("{" + e.getKey() + "}", e.getValue());
-			r.put(row.getKey(), t);
+			r.put(row.getKey(), t.replaceAll("\\{(" + String.join("|", PDV) + ")\\}", ""));
 		}
 		return r;
 	}
