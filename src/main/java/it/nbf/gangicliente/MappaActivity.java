@@ -49,8 +49,9 @@ public class MappaActivity extends MainActivity {
 		setContentView(R.layout.mappa_layout);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		markerAction = getIntent().getStringExtra("PARAM01") == null ? "" : getIntent().getStringExtra("PARAM01");
-		if (getIntent().getStringExtra("TITOLO") != null) ((TextView) findViewById(R.id.mappa_txtTitle)).setText(getIntent().getStringExtra("TITOLO"));
-		applyLayoutColors((LinearLayout) findViewById(R.id.mappa_Header), (TextView) findViewById(R.id.mappa_txtTitle), prefs.getString("pref_c01", getString(R.string.lbl_c01)), prefs.getString("pref_fc01", getString(R.string.lbl_fc01)));
+		TextView titleText = (TextView) findViewById(R.id.mappa_txtTitle);
+		if (getIntent().getStringExtra("TITOLO") != null) titleText.setText(getIntent().getStringExtra("TITOLO"));
+		applyLayoutColors((LinearLayout) findViewById(R.id.mappa_Header), titleText, prefs.getString("pref_c01", getString(R.string.lbl_c01)), prefs.getString("pref_fc01", getString(R.string.lbl_fc01)));
 
 		imageLoader = ImageLoader.getInstance();
 		if (!imageLoader.isInited()) imageLoader.init(ImageLoaderConfiguration.createDefault(this));
