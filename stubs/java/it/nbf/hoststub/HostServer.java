@@ -24,6 +24,7 @@ import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -39,6 +40,8 @@ public class HostServer {
 	private static final String[] MENU = {"sezcodice", "seztitolo", "codice", "titolo1", "titolo2", "icona", "offline", "param01", "param02", "param03", "param04", "param05", "param06"};
 	private static final String[] PDV = {"idpdv", "ragsoc", "indirizzo", "cap", "citta", "prov", "nazione", "tel", "fax", "email", "piva", "descragg", "lat", "lon", "url", "pref", "galleria", "pc01", "idcard",
 			"rigatesto01", "rigaparam01", "rigatesto02", "rigaparam02", "rigatesto03", "rigaparam03", "rigatesto04", "rigaparam04"};
+	/** A row text's placeholder of a point-of-sale field, emptied where the point of sale lacks the field. */
+	private static final Pattern PDV_PLACEHOLDER = Pattern.compile("\\{(" + String.join("|", PDV) + ")\\}");
 	private static final String[] REF = {"idcard", "descrizione", "cellulare", "email", "figli"};
 	private static final String[] MOV = {"idmov", "data", "descr", "valore", "abilitato", "fbflag", "fbmessaggio", "fblink", "fbextra", "fbcodice", "twflag", "twmessaggio", "twlink", "twextra", "twcodice"};
 	private static final List<String> OPS = Arrays.asList("LOGIN", "CARDSALDO", "PUSHREG", "PDVLIST", "PDVPREF", "REFERENZELIST", "MOVLIST", "MOVSHARE", "INVITEFRIEND");
@@ -311,7 +314,7 @@ public class HostServer {
 			String t = row.getValue();
 			for (Map.Entry<String, String> e : d.entrySet())
 				t = t.replace("{" + e.getKey() + "}", e.getValue());
-			r.put(row.getKey(), t.replaceAll("\\{(" + String.join("|", PDV) + ")\\}", ""));
+			r.put(row.getKey(), PDV_PLACEHOLDER.matcher(t).replaceAll(""));
 		}
 		return r;
 	}
