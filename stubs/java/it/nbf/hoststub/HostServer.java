@@ -36,7 +36,7 @@ public class HostServer {
 	private static final String[] SERV = {"tiposerv", "numpdv"};
 	private static final String[] CLI = {"mostra", "clientedescr", "indirizzo", "cap", "citta", "prov", "nazione", "email", "tel", "fax", "cell"};
 	private static final String[] CRD = {"idcard", "statocard", "blacklist", "saldor", "saldop", "datalastr", "datalastp", "virtuale", "donaup", "limitedonaup"};
-	private static final String[] SALDI = {"saldor", "saldop", "datalastr", "datalastp", "virtuale", "limitedonaup"};
+	private static final String[] SALDI = {"saldor", "saldop", "datalastr", "datalastp", "virtuale", "donaup", "limitedonaup"};
 	private static final String[] MENU = {"sezcodice", "seztitolo", "codice", "titolo1", "titolo2", "icona", "offline", "param01", "param02", "param03", "param04", "param05", "param06"};
 	private static final String[] PDV = {"idpdv", "ragsoc", "indirizzo", "cap", "citta", "prov", "nazione", "tel", "fax", "email", "piva", "descragg", "lat", "lon", "url", "pref", "galleria", "pc01", "idcard",
 			"rigatesto01", "rigaparam01", "rigatesto02", "rigaparam02", "rigatesto03", "rigaparam03", "rigatesto04", "rigaparam04"};

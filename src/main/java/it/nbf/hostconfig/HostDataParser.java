@@ -53,7 +53,7 @@ public class HostDataParser {
 
                         editPrefs.putString("pref_clientevirtuale", xml2.getText(ele2, "AD_CRD_virtuale"));
 
-                        editPrefs.putString("pref_clientedonaup", xml2.getText(ele2, "AD_CRD_virtuale"));
+                        editPrefs.putString("pref_clientedonaup", xml2.getText(ele2, "AD_CRD_donaup"));
                         editPrefs.putString("pref_limitedonaup", xml2.getText(ele2, "AD_CRD_limitedonaup"));
 
                         try {

@@ -43,6 +43,8 @@ public class CardDetailActivityTest {
 		assertEquals(View.VISIBLE, card.findViewById(R.id.carddetail_lblSaldo1).getVisibility());
 		assertTrue(shown(card.findViewById(R.id.carddetail_imgSaldo1)).sameAs(card.buildDigitBitmap("350", true, "NUM")));
 		assertEquals(View.VISIBLE, card.findViewById(R.id.carddetail_imgSaldo2).getVisibility());
+		// the push registration's balance reply keeps the donation flag apart from the virtual one
+		assertEquals("N", card.prefs.getString("pref_clientedonaup", ""));
 	}
 
 	@Test
