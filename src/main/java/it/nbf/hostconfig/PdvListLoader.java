@@ -93,10 +93,11 @@ public class PdvListLoader {
 					            recordElement=recordElement.getNextSibling();
 					       }
 				        }
-					     // When some but not all records have arrived, an all-empty item with flag
-					     // "N" is appended as the entry for loading more. For example, 20 of 55
-					     // records adds it, while 0 or 55 of 55 does not.
-					     if (pdvList.size() > 0 && pdvList.size() < numRecordTot)
+					     // While a block after this one exists, an all-empty item with flag "N" is
+					     // appended as the entry for loading more. For example, block 1 of 3 adds
+					     // it, while an empty list or the last block (15 of 55 in blocks of 20)
+					     // does not.
+					     if (pdvList.size() > 0 && blockNum < numBlocksTot)
 				        	pdvList.add(new PdvItem("", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "N")); //Aggiunge il pulsante carica altri punti vendita
 					     // end of parsing XML records
 					     //-----------------------------------------

@@ -141,6 +141,8 @@ public class PdvActivityTest {
 		assertEquals("S", list.get(4).getRowType());
 		assertEquals(3, second.getNextBlock().intValue());
 		assertTrue(new PdvListLoader(reply(0, 1), RuntimeEnvironment.getApplication()).getPdvList().isEmpty());
+		// the last block read on its own offers no further block
+		assertEquals(2, new PdvListLoader(reply(5, 2, "d", "e"), RuntimeEnvironment.getApplication()).getPdvList().size());
 	}
 
 	@Test
