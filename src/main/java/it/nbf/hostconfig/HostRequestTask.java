@@ -155,16 +155,15 @@ public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
             conn.setRequestProperty("API-Key", prefs.getString("s_apikey", ""));
 
             conn.setUseCaches (false);
-            // Only login and password are URL-encoded. Every other stored value goes in as is, so
-            // an '&' or '=' in one of them would split the form field. A missing preference is
-            // sent as an empty value. The password falls back to pref_pwd when pref_password is
-            // unset.
-            this.postData = "ope="+operation+"&user="+java.net.URLEncoder.encode(prefs.getString("pref_login",""),"utf-8")+"&pwd="+java.net.URLEncoder.encode(prefs.getString("pref_password",prefs.getString("pref_pwd","")),"utf-8")+"&dispid="+prefs.getString("s_dispid","")+"&appid="+prefs.getString("s_appid","")+
-                    "&appvers="+prefs.getString("s_appvers","")+"&os="+prefs.getString("s_os","")+"&osnome="+prefs.getString("s_osnome","")+"&osvers="+prefs.getString("s_osvers","")+
-                    "&dispmarca="+prefs.getString("s_dispmarca","")+"&dispcpu="+prefs.getString("s_dispcpu","")+"&dispserial="+prefs.getString("s_dispserial","")+
-                    "&dispfprint="+prefs.getString("s_dispfprint","")+"&dispmodello="+prefs.getString("s_dispmodello","")+"&dispnome="+prefs.getString("s_dispnome","")+
-                    "&displingua="+prefs.getString("s_displingua","")+"&dispscreen="+prefs.getString("s_screen","")+"&dispres="+prefs.getString("s_screenres","")+
-                    "&denv="+prefs.getString("s_enviro","")+"&lat="+prefs.getString("s_lat","")+"&lon="+prefs.getString("s_lon","");
+            // Every stored value is URL-encoded, so an '&' or '=' in one of them stays inside its
+            // form field. A missing preference is sent as an empty value. The password falls back
+            // to pref_pwd when pref_password is unset.
+            this.postData = "ope="+operation+"&user="+java.net.URLEncoder.encode(prefs.getString("pref_login",""),"utf-8")+"&pwd="+java.net.URLEncoder.encode(prefs.getString("pref_password",prefs.getString("pref_pwd","")),"utf-8")+"&dispid="+java.net.URLEncoder.encode(prefs.getString("s_dispid",""),"utf-8")+"&appid="+java.net.URLEncoder.encode(prefs.getString("s_appid",""),"utf-8")+
+                    "&appvers="+java.net.URLEncoder.encode(prefs.getString("s_appvers",""),"utf-8")+"&os="+java.net.URLEncoder.encode(prefs.getString("s_os",""),"utf-8")+"&osnome="+java.net.URLEncoder.encode(prefs.getString("s_osnome",""),"utf-8")+"&osvers="+java.net.URLEncoder.encode(prefs.getString("s_osvers",""),"utf-8")+
+                    "&dispmarca="+java.net.URLEncoder.encode(prefs.getString("s_dispmarca",""),"utf-8")+"&dispcpu="+java.net.URLEncoder.encode(prefs.getString("s_dispcpu",""),"utf-8")+"&dispserial="+java.net.URLEncoder.encode(prefs.getString("s_dispserial",""),"utf-8")+
+                    "&dispfprint="+java.net.URLEncoder.encode(prefs.getString("s_dispfprint",""),"utf-8")+"&dispmodello="+java.net.URLEncoder.encode(prefs.getString("s_dispmodello",""),"utf-8")+"&dispnome="+java.net.URLEncoder.encode(prefs.getString("s_dispnome",""),"utf-8")+
+                    "&displingua="+java.net.URLEncoder.encode(prefs.getString("s_displingua",""),"utf-8")+"&dispscreen="+java.net.URLEncoder.encode(prefs.getString("s_screen",""),"utf-8")+"&dispres="+java.net.URLEncoder.encode(prefs.getString("s_screenres",""),"utf-8")+
+                    "&denv="+java.net.URLEncoder.encode(prefs.getString("s_enviro",""),"utf-8")+"&lat="+java.net.URLEncoder.encode(prefs.getString("s_lat",""),"utf-8")+"&lon="+java.net.URLEncoder.encode(prefs.getString("s_lon",""),"utf-8");
 
             // This branch reads package info through activity, which only the MainActivity
             // constructors set. From a ListActivity caller it throws, and the last catch reports a
@@ -227,20 +226,25 @@ public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
             // takes priority over the generic connection message.
             if(pushRegistered) {
 
-                // getBytes() uses the default charset, while writeBytes sends only the low byte of
-                // each char. The two agree only while postData is all ASCII.
-                conn.setRequestProperty("Content-Length", "" + Integer.toString(this.postData.getBytes().length));
+                // The declared length counts the same UTF-8 bytes that are written.
+                byte[] body = this.postData.getBytes("utf-8");
+                conn.setRequestProperty("Content-Length", "" + Integer.toString(body.length));
 
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-                wr.writeBytes(this.postData);
+                wr.write(body);
                 wr.flush();
                 wr.close();
 
                 InputStream is = conn.getInputStream();
 
                 XmlReader xmlRdr = new XmlReader();
-                response = xmlRdr.parse(is);
-                conn.disconnect();
+                try {
+                    response = xmlRdr.parse(is);
+                } finally {
+                    // closed and released also when the reply fails to parse
+                    is.close();
+                    conn.disconnect();
+                }
                 // This is set only after the reply has been parsed. Every failure path leaves
                 // response null.
                 this.success = true;
