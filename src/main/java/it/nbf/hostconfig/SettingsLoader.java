@@ -58,7 +58,7 @@ public class SettingsLoader {
 					    editor.putString("pref_servnumpdv", XmlAR.getText(AppNode, "AD_SERV_numpdv")); 
 					    try {
 						    // Se arriva un login precaricato, registrato nell'XML, lo si memorizza nelle Preferences
-					        if (!XmlAR.getText(AppNode, "AD_UTE_login").equals("") && !XmlAR.getText(AppNode, "AD_UTE_login").equals(""))
+					        if (!XmlAR.getText(AppNode, "AD_UTE_login").equals("") && !XmlAR.getText(AppNode, "AD_UTE_pwd").equals(""))
 							{
 								editor.putString("pref_login", XmlAR.getText(AppNode, "AD_UTE_login"));									
                       			editor.putString("pref_password", XmlAR.getText(AppNode, "AD_UTE_pwd"));
