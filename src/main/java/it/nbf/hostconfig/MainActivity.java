@@ -506,6 +506,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	    			URL url = new URL(websiteUrl);
 	    			InputStream is = (InputStream) url.getContent();
 	    			dr = Drawable.createFromStream(is, "imagename");
+	    			is.close();
 	    			// createFromStream returns null when the data cannot be decoded. The
 	    			// preference then holds bkpWord instead of a file name, so readers must accept
 	    			// either.
@@ -518,6 +519,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 				    	FileOutputStream fos 	= openFileOutput(websiteUrl.substring(websiteUrl.lastIndexOf('/')+1), Context.MODE_PRIVATE);
 				        // PNG is lossless, so the quality value 90 has no effect for this format.
 				        bigBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				        fos.close();
 			    		editor.putString(prefName, websiteUrl.substring(websiteUrl.lastIndexOf('/')+1));
 			    	}
 	    		} catch (Exception e) {
@@ -560,12 +562,14 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	    			URL url = new URL(websiteUrl);
 	    			InputStream is = (InputStream) url.getContent();
 	    			dr = Drawable.createFromStream(is, imageName);
+	    			is.close();
 	    			if (dr == null) {
 			    		editor.putString(prefName, bkpWord);
 			    	} else {
 			    		Bitmap  bigBitmap		=	((BitmapDrawable)dr).getBitmap();
 				    	FileOutputStream fos 	= openFileOutput(imageName, Context.MODE_PRIVATE);
 				        bigBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+				        fos.close();
 			    		editor.putString(prefName, imageName);
 			    	}
 	    		} catch (Exception e) {
@@ -638,7 +642,9 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		    					// image and is not kept. If it decodes, field 6 stays as the icon
 		    					// file. If decoding returns null, a built-in icon name is picked
 		    					// from the field-2 code, and an unknown code gets "".
-		    					ico = BitmapFactory.decodeStream(openFileInput (ss[6]));
+		    					InputStream icoStream = openFileInput (ss[6]);
+		    					ico = BitmapFactory.decodeStream(icoStream);
+		    					icoStream.close();
 		    					localFile = ico == null ? "" : ss[6];
 		    					useLocalIcon = localFile.equals("");
 		    					if (localFile.equals("")) {
@@ -849,6 +855,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 						// action leaves dImg null, and the item is added without an icon.
 						InputStream inputStream = openFileInput ( mmi.get(i).getIconFile());
 		        	    Bitmap bitmap = BitmapFactory.decodeStream (inputStream);
+		        	    inputStream.close();
 		        	    dImg = new BitmapDrawable(getResources(), bitmap);
 		        	    if (dImg == null) {
 							if (mmi.get(i).getAction().toUpperCase().equals("HOME")) {
