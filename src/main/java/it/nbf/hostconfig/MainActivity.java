@@ -1070,9 +1070,9 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		   		i.putExtra("CAP", prefs.getString("pref_pdv_cap", ""));
 		   		i.putExtra("CITTA", prefs.getString("pref_pdv_citta", ""));
 		   		i.putExtra("PROV", prefs.getString("pref_pdv_prov", ""));
-		   		i.putExtra("NAZIONE", prefs.getString("pref_pdv_prov", ""));
+		   		i.putExtra("NAZIONE", prefs.getString("pref_pdv_nazione", ""));
 		   		i.putExtra("TEL", prefs.getString("pref_pdv_tel", ""));
-		   		i.putExtra("FAX", prefs.getString("pref_pdv_tel", ""));
+		   		i.putExtra("FAX", prefs.getString("pref_pdv_fax", ""));
 		   		i.putExtra("EMAIL", prefs.getString("pref_pdv_email", ""));
 		   		i.putExtra("PIVA", prefs.getString("pref_pdv_piva", ""));
 		   		i.putExtra("DESCRAGG", prefs.getString("pref_pdv_descragg", ""));
@@ -1111,9 +1111,9 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		   		i.putExtra("CAP", prefs.getString("pref_pdi_cap", ""));
 		   		i.putExtra("CITTA", prefs.getString("pref_pdi_citta", ""));
 		   		i.putExtra("PROV", prefs.getString("pref_pdi_prov", ""));
-		   		i.putExtra("NAZIONE", prefs.getString("pref_pdi_prov", ""));
+		   		i.putExtra("NAZIONE", prefs.getString("pref_pdi_nazione", ""));
 		   		i.putExtra("TEL", prefs.getString("pref_pdi_tel", ""));
-		   		i.putExtra("FAX", prefs.getString("pref_pdi_tel", ""));
+		   		i.putExtra("FAX", prefs.getString("pref_pdi_fax", ""));
 		   		i.putExtra("EMAIL", prefs.getString("pref_pdi_email", ""));
 		   		i.putExtra("PIVA", prefs.getString("pref_pdi_piva", ""));
 		   		i.putExtra("DESCRAGG", prefs.getString("pref_pdi_descragg", ""));
