@@ -140,10 +140,9 @@ public class CardDetailActivity extends MainActivity {
 		else {
 			rowImage.setVisibility(View.GONE);
 			rowText.setVisibility(View.VISIBLE);
-			if (type.equals("CUR")) {
-				// This text path needs a plain number. Double.parseDouble throws
-				// NumberFormatException for anything else, including a value that already carries
-				// the currency prefix.
+			if (type.equals("CUR") && !value.startsWith(this.getString(R.string.lbl_euro))) {
+				// A plain number is formatted here. A value that loadBalanceRows already
+				// formatted with the currency prefix is shown as it is.
 				Double priceValue = Double.parseDouble(value);
 				rowText.setText(this.getString(R.string.lbl_euro) + " " + new DecimalFormat("0.00").format(priceValue).toString());
 				

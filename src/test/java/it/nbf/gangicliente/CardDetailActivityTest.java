@@ -13,7 +13,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import java.text.DecimalFormat;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -81,6 +83,17 @@ public class CardDetailActivityTest {
 		HostTestSupport.host().setCustomerValue("mario", "saldor", "999");
 		card.findViewById(R.id.carddetail_btnRefresh).performClick();
 		HostTestSupport.waitFor(() -> shown(card.findViewById(R.id.carddetail_imgSaldo1)).sameAs(card.buildDigitBitmap("999", true, "NUM")));
+	}
+
+	@Test
+	public void balancesTooLongForImagesShowAsTextWithTheCurrency() {
+		CardDetailActivity card = start("mario", "rossi1");
+		HostTestSupport.host().setCustomerValue("mario", "saldop", "1234567890123");
+		card.findViewById(R.id.carddetail_btnRefresh).performClick();
+		TextView credit = (TextView) card.findViewById(R.id.carddetail_txtSaldo2);
+		HostTestSupport.waitFor(() -> credit.getVisibility() == View.VISIBLE);
+		assertEquals(card.getString(R.string.lbl_euro) + " " + new DecimalFormat("0.00").format(1234567890123d / 100), credit.getText().toString());
+		assertEquals(View.VISIBLE, card.findViewById(R.id.carddetail_lblDescrSaldo2).getVisibility());
 	}
 
 	@Test
