@@ -87,6 +87,7 @@ class MapInfoWindowAdapter implements com.google.android.gms.maps.f {
         }
         if (title != null) {
             titleUi.setText(title);
+            titleUi.setVisibility(TextView.VISIBLE);
         } else {
             titleUi.setVisibility(TextView.GONE);
         }
@@ -97,6 +98,7 @@ class MapInfoWindowAdapter implements com.google.android.gms.maps.f {
         try {
             if (snippet != null && !snippet.equals("")) {
                 snippetUi.setText(snippet);
+                snippetUi.setVisibility(TextView.VISIBLE);
             } else {
                 snippetUi.setVisibility(TextView.GONE);
             }
@@ -104,11 +106,12 @@ class MapInfoWindowAdapter implements com.google.android.gms.maps.f {
             snippetUi.setVisibility(TextView.GONE);
         }
 
-        // ID DEL PDV
-        String txtId = activity.markerValues.get(marker.a()).toString();
+        // ID DEL PDV: the value-map entry read above, null when the marker has none
+        String txtId = url;
         TextView idUi = (TextView) infoView.findViewById(R.id.mapInfo_txtId);
         if (txtId != null && !txtId.equals("")) {
             idUi.setText(txtId);
+            idUi.setVisibility(TextView.VISIBLE);
         } else {
             idUi.setVisibility(TextView.GONE);
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.e;
@@ -64,6 +65,18 @@ public class MappaActivityTest {
 		assertEquals("Mappa", ((TextView) again.findViewById(R.id.mappa_txtTitle)).getText().toString());
 		HostTestSupport.waitFor(() -> again.map.getMarkers().size() == 5);
 		assertEquals("P02", tapWindow(again, 1).getStringExtra("IDPDV"));
+	}
+
+	@Test
+	public void windowOfAMarkerWithoutDataLeavesTheNextWindowWhole() {
+		MappaActivity activity = openMap("01");
+		// a marker with no title, no snippet and no entry in the value map
+		activity.map.addMarker("X", null, "", 45.0, 9.0).d();
+		assertEquals(View.GONE, activity.findViewById(R.id.mapInfo_txtId).getVisibility());
+		activity.map.getMarkers().get(3).d();
+		for (int id : new int[] {R.id.mapInfo_txtTitle, R.id.mapInfo_txtSnippet, R.id.mapInfo_txtId})
+			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
+		assertEquals("Aurora Firenze", ((TextView) activity.findViewById(R.id.mapInfo_txtTitle)).getText().toString());
 	}
 
 	@Test
