@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,6 +66,7 @@ public class PdvListAdapter extends ArrayAdapter<PdvItem> {
 			holder.text2 = (TextView) convertView.findViewById(R.id.pdvrow_txtPdvTesto02);
 			holder.text3 = (TextView) convertView.findViewById(R.id.pdvrow_txtPdvTesto03);
 			holder.text4 = (TextView) convertView.findViewById(R.id.pdvrow_txtPdvTesto04);
+			holder.layoutTextSizes = new float[] {holder.text1.getTextSize(), holder.text2.getTextSize(), holder.text3.getTextSize(), holder.text4.getTextSize()};
 			// settaggio colore filtro drawables
 		    try {
 		    	// The colour is the lbl_prefcolor prefix plus the stored pref_fc02 value, or
@@ -125,10 +127,14 @@ public class PdvListAdapter extends ArrayAdapter<PdvItem> {
 			// dimensione
 			if (rowItem.getTextSize1() > 0) {
 				holder.text1.setTextSize(rowItem.getTextSize1());
+			} else {
+				holder.text1.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.layoutTextSizes[0]);
 			}
 			// grassetto
 			if (rowItem.isBold1() == true) {
 				holder.text1.setTypeface(null, Typeface.BOLD);
+			} else {
+				holder.text1.setTypeface(null, Typeface.NORMAL);
 			}
 			// colore testo
 			if (!rowItem.getTextColor1().equals("")) {
@@ -141,10 +147,14 @@ public class PdvListAdapter extends ArrayAdapter<PdvItem> {
 			// dimensione
 			if (rowItem.getTextSize2() > 0) {
 				holder.text2.setTextSize(rowItem.getTextSize2());
+			} else {
+				holder.text2.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.layoutTextSizes[1]);
 			}
 			// grassetto
 			if (rowItem.isBold2() == true) {
 				holder.text2.setTypeface(null, Typeface.BOLD);
+			} else {
+				holder.text2.setTypeface(null, Typeface.NORMAL);
 			}
 			// colore testo
 			if (!rowItem.getTextColor2().equals("")) {
@@ -160,10 +170,14 @@ public class PdvListAdapter extends ArrayAdapter<PdvItem> {
 			// dimensione
 			if (rowItem.getTextSize3() > 0) {
 				holder.text3.setTextSize(rowItem.getTextSize3());
+			} else {
+				holder.text3.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.layoutTextSizes[2]);
 			}
 			// grassetto
 			if (rowItem.isBold3() == true) {
 				holder.text3.setTypeface(null, Typeface.BOLD);
+			} else {
+				holder.text3.setTypeface(null, Typeface.NORMAL);
 			}
 			// colore testo
 			if (!rowItem.getTextColor3().equals("")) {
@@ -179,10 +193,14 @@ public class PdvListAdapter extends ArrayAdapter<PdvItem> {
 			// dimensione
 			if (rowItem.getTextSize4() > 0) {
 				holder.text4.setTextSize(rowItem.getTextSize4());
+			} else {
+				holder.text4.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.layoutTextSizes[3]);
 			}
 			// grassetto
 			if (rowItem.isBold4() == true) {
 				holder.text4.setTypeface(null, Typeface.BOLD);
+			} else {
+				holder.text4.setTypeface(null, Typeface.NORMAL);
 			}
 			// colore testo
 			if (!rowItem.getTextColor4().equals("")) {

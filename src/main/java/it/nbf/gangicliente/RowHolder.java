@@ -14,6 +14,10 @@ class RowHolder {
 	public TextView text3;
 	public TextView text4;
 	/**
+	 * Text sizes of the four texts as the layout gives them, for rows without a size of their own
+	 */
+	public float[] layoutTextSizes;
+	/**
 	 * Costruttore
 	 * 
 	 * @param adapter

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -118,6 +119,24 @@ public class PdvActivityTest {
 		LinearLayout images = (LinearLayout) gallery.findViewById(R.id.galleria_layoutImmagini);
 		assertEquals(2, images.getChildCount());
 		HostTestSupport.waitFor(() -> ((ImageView) images.getChildAt(0)).getDrawable() != null && ((ImageView) images.getChildAt(1)).getDrawable() != null);
+	}
+
+	private static PdvItem styled(String style) {
+		return new PdvItem("1", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "",
+				"A", style, "B", style, "C", style, "D", style, "S");
+	}
+
+	@Test
+	public void recycledRowTakesTheStyleOfItsNewItem() {
+		PdvListAdapter adapter = new PdvListAdapter(RuntimeEnvironment.getApplication(), R.layout.pdvrow_layout,
+				java.util.Arrays.asList(styled("30*S*AA0000"), styled("")), "03");
+		View plain = adapter.getView(1, null, null);
+		View recycled = adapter.getView(1, adapter.getView(0, null, null), null);
+		for (int id : new int[] {R.id.pdvrow_txtPdvTesto01, R.id.pdvrow_txtPdvTesto02, R.id.pdvrow_txtPdvTesto03, R.id.pdvrow_txtPdvTesto04}) {
+			TextView text = (TextView) recycled.findViewById(id);
+			assertEquals(((TextView) plain.findViewById(id)).getTextSize(), text.getTextSize(), 0.01);
+			assertFalse(text.getTypeface() != null && text.getTypeface().isBold());
+		}
 	}
 
 	private Document reply(int total, int block, String... ids) throws Exception {
