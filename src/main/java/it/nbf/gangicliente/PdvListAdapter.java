@@ -71,10 +71,10 @@ public class PdvListAdapter extends ArrayAdapter<PdvItem> {
 		    try {
 		    	// The colour is the lbl_prefcolor prefix plus the stored pref_fc02 value, or
 		    	// lbl_fc02 if none is stored. Color.parseColor throws on a malformed value, and
-		    	// the catch then uses the resource default alone.
+		    	// the catch then uses the resource default instead.
 		    	convertView.getResources().getDrawable(R.drawable.list_item_arrow).setColorFilter(Color.parseColor(convertView.getResources().getString(R.string.lbl_prefcolor) + pref.getString("pref_fc02", convertView.getResources().getString(R.string.lbl_fc02))), PorterDuff.Mode.SRC_ATOP);
 			} catch (Exception e) {
-				convertView.getResources().getDrawable(R.drawable.list_item_arrow).setColorFilter(Color.parseColor(convertView.getResources().getString(R.string.lbl_fc02)), PorterDuff.Mode.SRC_ATOP);
+				convertView.getResources().getDrawable(R.drawable.list_item_arrow).setColorFilter(Color.parseColor(convertView.getResources().getString(R.string.lbl_prefcolor) + convertView.getResources().getString(R.string.lbl_fc02)), PorterDuff.Mode.SRC_ATOP);
 			}
 		    // assegnazione immagine e tag della listitem
 		    holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.list_item_arrow));

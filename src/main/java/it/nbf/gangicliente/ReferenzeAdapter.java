@@ -150,7 +150,7 @@ public class ReferenzeAdapter extends ArrayAdapter<ReferenzeItem> {
 			} catch (Exception e) {
 				
 				Drawable arroWDrw = cView.getResources().getDrawable(R.drawable.list_item_arrow);
-				arroWDrw.setColorFilter(Color.parseColor(cView.getResources().getString(R.string.lbl_fc02)), PorterDuff.Mode.SRC_ATOP);
+				arroWDrw.setColorFilter(Color.parseColor(cView.getResources().getString(R.string.lbl_prefcolor) + cView.getResources().getString(R.string.lbl_fc02)), PorterDuff.Mode.SRC_ATOP);
 				
 			}
 			

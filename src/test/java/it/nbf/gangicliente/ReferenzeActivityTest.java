@@ -60,6 +60,14 @@ public class ReferenzeActivityTest {
 	}
 
 	@Test
+	public void unreadableTextColourFallsBackToTheDefault() {
+		ReferenzeActivity list = openList();
+		list.preferences.edit().putString("pref_fc02", "not a colour").commit();
+		// row 1 has referrals of its own, so its arrow is tinted
+		assertEquals("Anna Bianchi", text(list, 1, R.id.referenzerow_txtClienteDescr));
+	}
+
+	@Test
 	public void customerWithReferralsOpensOwnListAndBackClosesIt() {
 		ReferenzeActivity list = openList();
 		click(list, 0);
