@@ -142,7 +142,9 @@ class PdvChoiceSelectListener implements DialogInterface.OnClickListener {
 				}
 				
 				owner.activity.startActivity(i);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				owner.activity.showMessage(owner.activity.getString(R.string.lbl_erroreope), new PdvMapErrorCancelListener(this));
+			}
 		} else if (codice.equals("06")) {
 			// e' stato richiesto di fare una telefonata
 			try {
@@ -164,7 +166,7 @@ class PdvChoiceSelectListener implements DialogInterface.OnClickListener {
 				String email = "";
 				
 				if (owner.activity.prefs.getString("pref_servnumpdv", "").equals("1")) {
-					email = "".trim();
+					email = owner.activity.prefs.getString("pref_pdv_email", "").trim();
 				} else {
 					email = owner.activity.getIntent().getStringExtra("EMAIL").trim();
 				}

@@ -1,5 +1,6 @@
 package it.nbf.gangicliente;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +120,16 @@ public class PdvActivityTest {
 		LinearLayout images = (LinearLayout) gallery.findViewById(R.id.galleria_layoutImmagini);
 		assertEquals(2, images.getChildCount());
 		HostTestSupport.waitFor(() -> ((ImageView) images.getChildAt(0)).getDrawable() != null && ((ImageView) images.getChildAt(1)).getDrawable() != null);
+	}
+
+	@Test
+	public void singleShopMailIsAddressedToTheStore() {
+		CardDetailActivity card = Robolectric.buildActivity(CardDetailActivity.class, HostTestSupport.login("lucia", "verdi1")).setup().get();
+		HostTestSupport.waitFor(() -> card.prefs.getString("pref_pdv_idpdv", "").equals("P03"));
+		PdvDetailActivity detail = Robolectric.buildActivity(PdvDetailActivity.class, HostTestSupport.open(card, "PDV")).setup().get();
+		choose(detail, "07");
+		Intent mail = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertArrayEquals(new String[] {"bologna@mercatoaurora.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 
 	private static PdvItem styled(String style) {
