@@ -155,11 +155,13 @@ class PdvChoiceSelectListener implements DialogInterface.OnClickListener {
 				} else {
 					telefono = "tel:" + owner.activity.getIntent().getStringExtra("TEL").trim();
 				}
-				// ACTION_CALL needs the CALL_PHONE permission; a failure here is swallowed and
-				// nothing happens.
+				// ACTION_CALL needs the CALL_PHONE permission; a failure here shows the error
+				// dialog.
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(telefono));
 				owner.activity.startActivity(intent);
-			} catch (Exception e) { }
+			} catch (Exception e) {
+				owner.activity.showMessage(owner.activity.getString(R.string.lbl_erroreope), new PdvMapErrorCancelListener(this));
+			}
 		} else if (codice.equals("07")) {
 			// e' stato richiesto di scrivere un'email
 			try {

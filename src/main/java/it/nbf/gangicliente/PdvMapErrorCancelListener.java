@@ -3,7 +3,7 @@ package it.nbf.gangicliente;
 import android.content.DialogInterface;
 
 /**
- * OK button of the map error dialog. It only cancels the dialog.
+ * OK button of the error dialog of the map, browser and call options. It only cancels the dialog.
  */
 class PdvMapErrorCancelListener implements DialogInterface.OnClickListener {
 	final PdvChoiceSelectListener owner;
