@@ -921,8 +921,8 @@ public class CardDetailActivity extends MainActivity {
 				            paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 				            // The baseline sits 15 px below the bottom of the code: top - 20 +
 				            // height + 35. With the numbers above, that is 199 - 20 + 231 + 35 =
-				            // 445. The x value is the centre of the image, and the Paint uses its
-				            // default alignment.
+				            // 445. The x value is the centre of the image, and the text is centred on it.
+				            paint.setTextAlign(Paint.Align.CENTER);
 				            canvas.drawText(cardId, retroBitmap.getWidth()/2, Integer.valueOf((retroBitmap.getHeight()-barCodeBitmap.getHeight())/2)-20+Integer.valueOf(barCodeBitmap.getHeight())+35, paint);
 				            canvas.drawPoint(30, 50, paint);
 			            }
