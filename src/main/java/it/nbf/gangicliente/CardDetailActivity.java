@@ -479,7 +479,7 @@ public class CardDetailActivity extends MainActivity {
         		editor.putString("pref_cardtitle", this.getIntent().getStringExtra("TITOLO"));
         	}
         	else {
-        		titleText.setText(prefs.getString("pref_cardtitle", this.getString(R.string.lbl_card)) + " " + cardId);
+        		titleText.setText(prefs.getString("pref_cardtitle", this.getString(R.string.lbl_card)) + " " + prefs.getString("pref_clienteidcard", ""));
         	}
         }
         catch (Exception e) {
@@ -592,6 +592,7 @@ public class CardDetailActivity extends MainActivity {
 				// With an empty extra, the rows come from built-in specs chosen by service type: T
 				// gives points then credit, E gives credit as DEC then points, B or P give credit
 				// only, and R gives points only. Any other type gets "N|0", meaning no rows.
+				editor.commit();
 				editor = prefs.edit();
 				editor.putString("PARAM04", "");
 				editor.commit();
