@@ -84,7 +84,9 @@ class PdvDetailNavigationListener implements View.OnClickListener {
 				try {
 					// The logo is read from the app-private file named in pref_menulogo. Any
 					// failure uses the bundled logo_menu.
-					Bitmap btmp = BitmapFactory.decodeStream(activity.openFileInput(activity.prefs.getString("pref_menulogo", "")));
+					java.io.InputStream logoStream = activity.openFileInput(activity.prefs.getString("pref_menulogo", ""));
+					Bitmap btmp = BitmapFactory.decodeStream(logoStream);
+					logoStream.close();
 					activity.menuLogo = new BitmapDrawable(activity.getResources(), btmp);
 				} catch (Exception e) {
 					activity.menuLogo = new BitmapDrawable(BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo_menu));	    	
