@@ -3,12 +3,14 @@ package it.nbf.gangicliente;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.google.android.gms.maps.model.Marker;
+
 class InfoWindowImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
     final MapInfoWindowAdapter infoWindowAdapter;
-    final com.google.android.gms.maps.model.e marker;
+    final Marker marker;
 
-    InfoWindowImageListener(MapInfoWindowAdapter adapter, com.google.android.gms.maps.model.e mkr) {
+    InfoWindowImageListener(MapInfoWindowAdapter adapter, Marker mkr) {
         super();
         infoWindowAdapter = adapter;
         marker = mkr;
@@ -17,9 +19,9 @@ class InfoWindowImageListener extends com.nostra13.universalimageloader.core.lis
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         super.onLoadingComplete(imageUri, view, loadedImage);
-        // After the superclass handling, asks the adapter's b(...) to refresh the selected
+        // After the superclass handling, asks the adapter's getInfoContents(...) to refresh the selected
         // marker's window.
-        infoWindowAdapter.b(marker);
+        infoWindowAdapter.getInfoContents(marker);
     }
 
 }

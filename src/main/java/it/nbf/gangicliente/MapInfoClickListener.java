@@ -5,10 +5,13 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import it.nbf.hostconfig.PdvItem;
 
 // LISTENER DI SELEZIONE DELLA FINESTRA INFORMAZIONI DI UN MARKER DALLA MAPPA
-class MapInfoClickListener implements com.google.android.gms.maps.g {
+class MapInfoClickListener implements GoogleMap.OnInfoWindowClickListener {
 
     /**
      * Kept to reach the shared info view, the selected PDV and the marker action on each tap.
@@ -20,13 +23,13 @@ class MapInfoClickListener implements com.google.android.gms.maps.g {
     }
 
     /**
-     * Reads the id back from the view that the adapter's a(...) refills for this marker. An empty
+     * Reads the id back from the view that the adapter's getInfoWindow(...) refills for this marker. An empty
      * id means the tap does nothing.
      */
     @Override
-    public void a(com.google.android.gms.maps.model.e marker) {
+    public void onInfoWindowClick(Marker marker) {
         // APERTURA DESCRIZIONE DEL PDV O DEL SUO URL
-        View org = activity.infoWindowAdapter.a(marker);
+        View org = activity.infoWindowAdapter.getInfoWindow(marker);
         TextView txtId = (TextView) org.findViewById(R.id.mapInfo_txtId);
         if (!txtId.getText().toString().equals("")) {
             // "00" and "01" open the detail screen and "02" opens the stored URL. Any other value,

@@ -9,8 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 // Adattatore per FINESTRA INFORMAZIONI SUL PUNTO DI INTERESSE
-class MapInfoWindowAdapter implements com.google.android.gms.maps.f {
+class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     final MappaActivity activity;
     /**
@@ -27,16 +30,16 @@ class MapInfoWindowAdapter implements com.google.android.gms.maps.f {
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.e marker) {
-        // Stored so that b(...) can later act on this marker after its image has loaded.
+    public View getInfoWindow(Marker marker) {
+        // Stored so that getInfoContents(...) can later act on this marker after its image has loaded.
         activity.selectedMarker = marker;
         String url = null;
 
         // Se il MARKER HA UN'IMMAGINE
-        if (marker.a() != null && activity.markerValues != null && activity.markerValues.size() > 0) {
-            if (activity.markerValues.get(marker.a()) != null) {
-                if (activity.markerValues.get(marker.a()) != null) {
-                    url = activity.markerValues.get(marker.a()).toString();
+        if (marker.getId() != null && activity.markerValues != null && activity.markerValues.size() > 0) {
+            if (activity.markerValues.get(marker.getId()) != null) {
+                if (activity.markerValues.get(marker.getId()) != null) {
+                    url = activity.markerValues.get(marker.getId()).toString();
                 }
             }
         }
@@ -76,7 +79,7 @@ class MapInfoWindowAdapter implements com.google.android.gms.maps.f {
         }
 
         // TESTO DEL MARKER
-        String title = marker.b();
+        String title = marker.getTitle();
         TextView titleUi = (TextView) infoView.findViewById(R.id.mapInfo_txtTitle);
         try {
             // If the stored pref_fc02 fails to parse, the lbl_fc02 resource colour is used
@@ -93,7 +96,7 @@ class MapInfoWindowAdapter implements com.google.android.gms.maps.f {
         }
 
         // TESTO IN AGGIUNTA AL TITOLO
-        String snippet = marker.c();
+        String snippet = marker.getSnippet();
         TextView snippetUi = (TextView) infoView.findViewById(R.id.mapInfo_txtSnippet);
         try {
             if (snippet != null && !snippet.equals("")) {
@@ -121,12 +124,12 @@ class MapInfoWindowAdapter implements com.google.android.gms.maps.f {
 
     // ricarica la finestra informazioni del marker selezionato se visibile
     @Override
-    public View b(com.google.android.gms.maps.model.e marker) {
+    public View getInfoContents(Marker marker) {
         // The marker argument is ignored. Only activity.selectedMarker is acted on, and only when
-        // its f() is true.
-        if (activity.selectedMarker != null && activity.selectedMarker.f()) {
-            activity.selectedMarker.e();
-            activity.selectedMarker.d();
+        // its window is shown.
+        if (activity.selectedMarker != null && activity.selectedMarker.isInfoWindowShown()) {
+            activity.selectedMarker.hideInfoWindow();
+            activity.selectedMarker.showInfoWindow();
         }
         return null;
     }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.MapStandInView;
+import com.google.android.gms.maps.model.Marker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -34,7 +35,7 @@ public class MappaActivity extends MainActivity {
 	String markerAction;
 	MapStandInView map;
 	MapInfoWindowAdapter infoWindowAdapter;
-	com.google.android.gms.maps.model.e selectedMarker;
+	Marker selectedMarker;
 	// id del marker -> indice del punto vendita in pdvData.getPdvList()
 	HashMap<String, Integer> markerValues = new HashMap<String, Integer>();
 	PdvListLoader pdvData;
@@ -92,7 +93,7 @@ public class MappaActivity extends MainActivity {
 					try {
 						double lat = Double.parseDouble(pdv.getLat());
 						double lon = Double.parseDouble(pdv.getLon());
-						markerValues.put(map.addMarker(pdv.getIdPdv(), pdv.getRagSoc(), pdv.getIndirizzoPercorso(), lat, lon).a(), i);
+						markerValues.put(map.addMarker(pdv.getIdPdv(), pdv.getRagSoc(), pdv.getIndirizzoPercorso(), lat, lon).getId(), i);
 					} catch (NumberFormatException noCoordinates) {
 					}
 				}

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.e;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class MappaActivityTest {
 
 	/** Shows the window of the marker of that point of sale, as a tap on it does, and taps the window */
 	private Intent tapWindow(MappaActivity activity, int marker) {
-		activity.map.getMarkers().get(marker).d();
+		activity.map.getMarkers().get(marker).showInfoWindow();
 		activity.map.getInfoWindow().performClick();
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -43,8 +43,8 @@ public class MappaActivityTest {
 	public void markersOfPointsOfSaleWithCoordinatesAndWindowOpensDetail() {
 		MappaActivity activity = openMap("01");
 		List<String> ids = new ArrayList<String>();
-		for (e marker : activity.map.getMarkers())
-			ids.add(marker.a());
+		for (Marker marker : activity.map.getMarkers())
+			ids.add(marker.getId());
 		// P06 has no coordinates
 		assertEquals(Arrays.asList("P01", "P02", "P03", "P04", "P05"), ids);
 
@@ -71,9 +71,9 @@ public class MappaActivityTest {
 	public void windowOfAMarkerWithoutDataLeavesTheNextWindowWhole() {
 		MappaActivity activity = openMap("01");
 		// a marker with no title, no snippet and no entry in the value map
-		activity.map.addMarker("X", null, "", 45.0, 9.0).d();
+		activity.map.addMarker("X", null, "", 45.0, 9.0).showInfoWindow();
 		assertEquals(View.GONE, activity.findViewById(R.id.mapInfo_txtId).getVisibility());
-		activity.map.getMarkers().get(3).d();
+		activity.map.getMarkers().get(3).showInfoWindow();
 		for (int id : new int[] {R.id.mapInfo_txtTitle, R.id.mapInfo_txtSnippet, R.id.mapInfo_txtId})
 			assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
 		assertEquals("Aurora Firenze", ((TextView) activity.findViewById(R.id.mapInfo_txtTitle)).getText().toString());

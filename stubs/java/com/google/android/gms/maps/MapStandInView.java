@@ -1,5 +1,4 @@
-// Stand-in for the maps renderer's map view (not served; the app calls the renderer by obfuscated
-// names: f adapter, g click listener, model.e marker). It draws no map: it lists its markers as
+// Stand-in for the maps renderer's map view (not served). It draws no map: it lists its markers as
 // tappable rows (a tap shows that marker's info window, as a tap on a real marker does) and shows
 // the window the adapter gives above them; a tap on the window goes to the click listener.
 package com.google.android.gms.maps;
@@ -14,18 +13,18 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.maps.model.e;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MapStandInView extends LinearLayout {
-	private final List<e> markers = new ArrayList<e>();
+	private final List<Marker> markers = new ArrayList<Marker>();
 	private final LinearLayout rows;
 	private final FrameLayout window;
-	private f adapter;
-	private g clickListener;
-	private e shown;
+	private GoogleMap.InfoWindowAdapter adapter;
+	private GoogleMap.OnInfoWindowClickListener clickListener;
+	private Marker shown;
 
 	public MapStandInView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -41,7 +40,7 @@ public class MapStandInView extends LinearLayout {
 		window.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (shown != null && clickListener != null) clickListener.a(shown);
+				if (shown != null && clickListener != null) clickListener.onInfoWindowClick(shown);
 			}
 		});
 		addView(window, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -52,16 +51,16 @@ public class MapStandInView extends LinearLayout {
 		addView(scroll, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 	}
 
-	public void setInfoWindowAdapter(f adapter) {
+	public void setInfoWindowAdapter(GoogleMap.InfoWindowAdapter adapter) {
 		this.adapter = adapter;
 	}
 
-	public void setOnInfoWindowClickListener(g listener) {
+	public void setOnInfoWindowClickListener(GoogleMap.OnInfoWindowClickListener listener) {
 		clickListener = listener;
 	}
 
-	public e addMarker(String id, String title, String snippet, double lat, double lon) {
-		final e marker = new e(this, id, title, snippet);
+	public Marker addMarker(String id, String title, String snippet, double lat, double lon) {
+		final Marker marker = new Marker(this, id, title, snippet);
 		markers.add(marker);
 		TextView row = new TextView(getContext());
 		row.setText(title + "\n" + snippet + "\n" + lat + ", " + lon);
@@ -69,18 +68,18 @@ public class MapStandInView extends LinearLayout {
 		row.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				marker.d();
+				marker.showInfoWindow();
 			}
 		});
 		rows.addView(row);
 		return marker;
 	}
 
-	public List<e> getMarkers() {
+	public List<Marker> getMarkers() {
 		return markers;
 	}
 
-	public e getShownMarker() {
+	public Marker getShownMarker() {
 		return shown;
 	}
 
@@ -88,11 +87,11 @@ public class MapStandInView extends LinearLayout {
 		return window;
 	}
 
-	public void showInfoWindow(e marker) {
+	public void showInfoWindow(Marker marker) {
 		if (adapter == null) return;
 		hideInfoWindow(shown);
-		View content = adapter.a(marker);
-		if (content == null) content = adapter.b(marker);
+		View content = adapter.getInfoWindow(marker);
+		if (content == null) content = adapter.getInfoContents(marker);
 		if (content == null) return;
 		if (content.getParent() != null) ((ViewGroup) content.getParent()).removeView(content);
 		window.addView(content);
@@ -100,7 +99,7 @@ public class MapStandInView extends LinearLayout {
 		shown = marker;
 	}
 
-	public void hideInfoWindow(e marker) {
+	public void hideInfoWindow(Marker marker) {
 		if (marker == null || marker != shown) return;
 		window.removeAllViews();
 		window.setVisibility(GONE);

@@ -1,41 +1,40 @@
-// Stand-in for the maps renderer (not served): a marker, under the obfuscated names the app calls.
-// a() id, b() title, c() snippet, d() shows its info window, e() hides it, f() tells if it is shown.
+// Stand-in for the maps renderer (not served): a marker with the members the app calls.
 package com.google.android.gms.maps.model;
 
 import com.google.android.gms.maps.MapStandInView;
 
-public class e {
+public class Marker {
 	private final MapStandInView map;
 	private final String id, title, snippet;
 
-	public e(MapStandInView map, String id, String title, String snippet) {
+	public Marker(MapStandInView map, String id, String title, String snippet) {
 		this.map = map;
 		this.id = id;
 		this.title = title;
 		this.snippet = snippet;
 	}
 
-	public String a() {
+	public String getId() {
 		return id;
 	}
 
-	public String b() {
+	public String getTitle() {
 		return title;
 	}
 
-	public String c() {
+	public String getSnippet() {
 		return snippet;
 	}
 
-	public void d() {
+	public void showInfoWindow() {
 		map.showInfoWindow(this);
 	}
 
-	public void e() {
+	public void hideInfoWindow() {
 		map.hideInfoWindow(this);
 	}
 
-	public boolean f() {
+	public boolean isInfoWindowShown() {
 		return map.getShownMarker() == this;
 	}
 }
