@@ -167,14 +167,14 @@ public class CardDetailActivity extends MainActivity {
 					if (!pushRegParser.getAppError().equals("")) {
 						AlertDialog dialog = new AlertDialog.Builder(this).create();
 						dialog.setMessage(pushRegParser.getAppError());
-						dialog.setButton(getString(R.string.btn_ok), new PushRegDialogListener(this));
+						dialog.setButton(getString(R.string.btn_ok), new PushRegAppListener(this));
 						dialog.show();
 					}
 					else {
 						if (!pushRegParser.getHostError().equals("")) {
 							AlertDialog dialog = new AlertDialog.Builder(this).create();
 							dialog.setMessage(pushRegParser.getHostError());
-							dialog.setButton(getString(R.string.btn_ok), new PushRegAppListener(this));
+							dialog.setButton(getString(R.string.btn_ok), new PushRegHostListener(this));
 							dialog.show();
 						}
 					}
@@ -185,14 +185,14 @@ public class CardDetailActivity extends MainActivity {
 					if (!pdvListResponse.getDescr().equals("")) {
 						AlertDialog dialog = new AlertDialog.Builder(this).create();
 						dialog.setMessage(pdvListResponse.getDescr());
-						dialog.setButton(getString(R.string.btn_ok), new PdvListHostListener(this));
+						dialog.setButton(getString(R.string.btn_ok), new PdvListAppListener(this));
 						dialog.show();
 					}
 					else {
 						if (!pdvListResponse.getError().equals("")) {
 							AlertDialog dialog = new AlertDialog.Builder(this).create();
 							dialog.setMessage(pdvListResponse.getError());
-							dialog.setButton(getString(R.string.btn_ok), new PdvListAppListener(this));
+							dialog.setButton(getString(R.string.btn_ok), new PdvListHostListener(this));
 							dialog.show();
 						}
 						else {
@@ -234,14 +234,14 @@ public class CardDetailActivity extends MainActivity {
 					if (!cardSaldoResponse.getAppError().equals("")) {
 						AlertDialog dialog = new AlertDialog.Builder(this).create();
 						dialog.setMessage(cardSaldoResponse.getAppError());
-						dialog.setButton(getString(R.string.btn_ok), new BalanceHostListener(this));
+						dialog.setButton(getString(R.string.btn_ok), new BalanceAppListener(this));
 						dialog.show();
 					}
 					else {
 						if (!cardSaldoResponse.getHostError().equals("")) {
 							AlertDialog dialog = new AlertDialog.Builder(this).create();
 							dialog.setMessage(cardSaldoResponse.getHostError());
-							dialog.setButton(getString(R.string.btn_ok), new BalanceAppListener(this));
+							dialog.setButton(getString(R.string.btn_ok), new BalanceHostListener(this));
 							dialog.show();
 						}
 						else {

@@ -3,11 +3,11 @@ package it.nbf.gangicliente;
 import android.content.DialogInterface;
 
 // LISTENER DEL DIALOG
-class PushRegDialogListener implements DialogInterface.OnClickListener {
+class PushRegHostListener implements DialogInterface.OnClickListener {
 
     final CardDetailActivity activity;
 
-    PushRegDialogListener(CardDetailActivity act) {
+    PushRegHostListener(CardDetailActivity act) {
         activity = act;
     }
 
