@@ -105,8 +105,8 @@ public class LoginActivity extends MainActivity {
 				@Override
 				public void run() {
 					if (open != null)
-						openScreen(0, open.getAction(), "", "", "", open.getTitle(), open.getParam(), open.getAnimationEnabled(),
-								open.getAnimatedBackground(), open.getInitialState(), open.getAnimationDuration(), open.getAnimationHeight(), "LOGIN");
+						openScreen(0, open.getAction(), "", "", "", open.getTitle(), open.getParam01(), open.getParam02(),
+								open.getParam03(), open.getParam04(), open.getParam05(), open.getParam06(), "LOGIN");
 				}
 			});
 		}

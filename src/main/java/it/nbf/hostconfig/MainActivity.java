@@ -975,17 +975,17 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		        	    mmenuItem.selectedTextColor		= getString(R.string.lbl_prefcolor) + prefs.getString("pref_cfc03",getResources().getString(R.string.lbl_cfc03));
 		        	    mmenuItem.label					= mmi.get(i).getTitle();
 			        	mmenuItem.action				= mmi.get(i).getAction();
-			        	mmenuItem.id					= mmi.get(i).getId();
-			        	mmenuItem.name					= mmi.get(i).getName();
+			        	mmenuItem.sectionCode					= mmi.get(i).getSectionCode();
+			        	mmenuItem.sectionTitle					= mmi.get(i).getSectionTitle();
 			        	mmenuItem.title					= mmi.get(i).getTitle();
-			        	mmenuItem.param					= mmi.get(i).getParam();
-			        	mmenuItem.offlineMessage 		= mmi.get(i).getOfflineMessage();
-		        	    mmenuItem.animationEnabled 		= mmi.get(i).getAnimationEnabled();
-			        	mmenuItem.animatedBackground 	= mmi.get(i).getAnimatedBackground();
-			        	mmenuItem.initialState			= mmi.get(i).getInitialState();
-			        	mmenuItem.animationDuration		= mmi.get(i).getAnimationDuration();
-			        	mmenuItem.animationHeight		= mmi.get(i).getAnimationHeight();
-			        	mmenuItem.animationWidth		= mmi.get(i).getAnimationWidth();
+			        	mmenuItem.param01					= mmi.get(i).getParam01();
+			        	mmenuItem.title2 		= mmi.get(i).getTitle2();
+		        	    mmenuItem.param02 		= mmi.get(i).getParam02();
+			        	mmenuItem.param03 	= mmi.get(i).getParam03();
+			        	mmenuItem.param04			= mmi.get(i).getParam04();
+			        	mmenuItem.param05		= mmi.get(i).getParam05();
+			        	mmenuItem.param06		= mmi.get(i).getParam06();
+			        	mmenuItem.headerFlag		= mmi.get(i).getHeaderFlag();
 						// A failure while filling one item skips only that item.
 						menu4save.addItem(mmenuItem);
 					} catch (Exception e) {

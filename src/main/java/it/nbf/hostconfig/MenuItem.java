@@ -22,19 +22,19 @@ public class MenuItem {
 		return String.join(";-;", fields) + ";_;";
 	}
 
-	public String getId() { return fields[0]; }
-	public String getName() { return fields[1]; }
+	public String getSectionCode() { return fields[0]; }
+	public String getSectionTitle() { return fields[1]; }
 	public String getAction() { return fields[2]; }
 	public String getTitle() { return fields[3]; }
-	public String getOfflineMessage() { return fields[4]; }
+	public String getTitle2() { return fields[4]; }
 	public String getIconUrl() { return fields[5]; }
 	public String getIconFile() { return fields[6]; }
 	public String getOfflineFlag() { return fields[7]; }
-	public String getParam() { return fields[8]; }
-	public String getAnimationEnabled() { return fields[9]; }
-	public String getAnimatedBackground() { return fields[10]; }
-	public String getInitialState() { return fields[11]; }
-	public String getAnimationDuration() { return fields[12]; }
-	public String getAnimationHeight() { return fields[13]; }
-	public String getAnimationWidth() { return fields[14]; }
+	public String getParam01() { return fields[8]; }
+	public String getParam02() { return fields[9]; }
+	public String getParam03() { return fields[10]; }
+	public String getParam04() { return fields[11]; }
+	public String getParam05() { return fields[12]; }
+	public String getParam06() { return fields[13]; }
+	public String getHeaderFlag() { return fields[14]; }
 }

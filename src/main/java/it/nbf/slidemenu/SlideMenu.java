@@ -97,9 +97,9 @@ public class SlideMenu extends FrameLayout {
 		row.setGravity(Gravity.CENTER_VERTICAL);
 		row.setBackgroundColor(Color.parseColor(item.backgroundColor));
 		row.setTextColor(Color.parseColor(item.textColor));
-		if ("S".equals(item.animationWidth)) {
+		if ("S".equals(item.headerFlag)) {
 			// section header: its title, not tappable
-			row.setText(item.name);
+			row.setText(item.sectionTitle);
 			row.setTypeface(Typeface.DEFAULT_BOLD);
 			row.setBackgroundColor(Color.parseColor(item.selectedBackgroundColor));
 			row.setTextColor(Color.parseColor(item.selectedTextColor));
@@ -115,8 +115,8 @@ public class SlideMenu extends FrameLayout {
 				@Override
 				public void onClick(View v) {
 					hide();
-					listener.openScreen(0, item.action, "", "", "", item.title, item.param, item.animationEnabled,
-							item.animatedBackground, item.initialState, item.animationDuration, item.animationHeight, "");
+					listener.openScreen(0, item.action, "", "", "", item.title, item.param01, item.param02,
+							item.param03, item.param04, item.param05, item.param06, "");
 				}
 			});
 		}

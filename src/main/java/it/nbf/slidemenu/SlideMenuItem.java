@@ -3,7 +3,7 @@ package it.nbf.slidemenu;
 import android.graphics.drawable.Drawable;
 
 /**
- * One entry of a slide menu, as buildSlideMenu fills it. animationWidth "S" marks a section header.
+ * One entry of a slide menu, as buildSlideMenu fills it. headerFlag "S" marks a section header.
  */
 public class SlideMenuItem {
 	public int position;
@@ -14,15 +14,15 @@ public class SlideMenuItem {
 	public String selectedTextColor;
 	public String label;
 	public String action;
-	public String id;
-	public String name;
+	public String sectionCode;
+	public String sectionTitle;
 	public String title;
-	public String param;
-	public String offlineMessage;
-	public String animationEnabled;
-	public String animatedBackground;
-	public String initialState;
-	public String animationDuration;
-	public String animationHeight;
-	public String animationWidth;
+	public String param01;
+	public String title2;
+	public String param02;
+	public String param03;
+	public String param04;
+	public String param05;
+	public String param06;
+	public String headerFlag;
 }

@@ -106,8 +106,8 @@ public final class HostTestSupport {
 	 */
 	public static Intent open(it.nbf.hostconfig.MainActivity from, String code) {
 		MenuItem item = menuItem(from, code);
-		from.openScreen(0, code, "", "", "", item.getTitle(), item.getParam(), item.getAnimationEnabled(),
-				item.getAnimatedBackground(), item.getInitialState(), item.getAnimationDuration(), item.getAnimationHeight(), "");
+		from.openScreen(0, code, "", "", "", item.getTitle(), item.getParam01(), item.getParam02(),
+				item.getParam03(), item.getParam04(), item.getParam05(), item.getParam06(), "");
 		return shadowOf(from).getNextStartedActivity();
 	}
 

@@ -53,7 +53,7 @@ public class SettingsLoaderTest {
 				+ menuRecord("B", "MOVLIST", "N", "", "") + menuRecord("A", "PDV", "N", "", ""));
 		StringBuilder shape = new StringBuilder();
 		for (MenuItem item : s.getSections())
-			shape.append(item.getAnimationWidth().equals("S") ? "[" + item.getId() + "]" : item.getAction()).append(' ');
+			shape.append(item.getHeaderFlag().equals("S") ? "[" + item.getSectionCode() + "]" : item.getAction()).append(' ');
 		assertEquals("[A] CARD MAP [B] MOVLIST [A] PDV ", shape.toString());
 		assertEquals("MAP.png", s.getSections().get(2).getIconFile());
 	}
@@ -87,7 +87,7 @@ public class SettingsLoaderTest {
 		assertEquals(4, back.size());
 		// no cached icon files: known codes get their bundled icon, unknown ones none
 		assertEquals("ic_menu_card", back.get(1).getIconFile());
-		assertEquals("p1", back.get(1).getParam());
+		assertEquals("p1", back.get(1).getParam01());
 		assertEquals("", back.get(3).getIconFile());
 
 		SlideMenu menu = new SlideMenu(activity, null);
