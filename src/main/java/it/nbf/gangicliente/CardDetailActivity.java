@@ -159,7 +159,7 @@ public class CardDetailActivity extends MainActivity {
 	
 	
 	@Override 
-	public void handleDocument(Boolean connOk, Document respDoc, String functionName, String currentFunction) {
+	public void handleDocument(Boolean connOk, Document respDoc, String functionName, String errorMessage) {
 		try {
 			if (connOk) {
 				if (functionName.equals("PUSHREG")) {

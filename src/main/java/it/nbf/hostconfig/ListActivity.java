@@ -17,7 +17,7 @@ public class ListActivity extends android.app.ListActivity {
 	/**
 	 * Hook for handling a loaded document; does nothing here
 	 */
-	public void handleDocument(Boolean online, Document doc, String filename, String param) {
+	public void handleDocument(Boolean success, Document doc, String operation, String errorMessage) {
 
 	}
 }

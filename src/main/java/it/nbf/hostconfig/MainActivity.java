@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	/**
 	 * Hook for handling a loaded document; does nothing here
 	 */
-	public void handleDocument (Boolean online, Document doc, String filename, String param) {
+	public void handleDocument (Boolean success, Document doc, String operation, String errorMessage) {
 		
 	}
 		/**
@@ -477,33 +477,32 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		
 		/**
 		 * Downloads the specified image and caches it  
-		 * @param ImageUrl	(String) URL of the image
+		 * @param imageUrl	(String) URL of the image
 		 * @param prefName	(String) Preference name in which to store the filename to be cached
 		 * @param bkpWord	(String) Backup text to be used in case image download fails
 		 */
-	    public void cacheImageOrFallback(String ImageUrl, String prefName, String bkpWord) {
-	    	String websiteUrl	= ImageUrl;
-	    	Boolean blnDoDown 	= false;
+	    public void cacheImageOrFallback(String imageUrl, String prefName, String bkpWord) {
+	    	Boolean cached 	= false;
 	    	String finalname = "";
 	    	prefs	= PreferenceManager.getDefaultSharedPreferences(this);
 	    	// The cache name is the text after the last '/', query included. Example: a URL ending
 	    	// in "/img/a.png?v=2" is cached as "a.png?v=2". The name holds no '/', which
 	    	// openFileOutput requires.
-	    	finalname=websiteUrl.substring(websiteUrl.lastIndexOf('/')+1);
+	    	finalname=imageUrl.substring(imageUrl.lastIndexOf('/')+1);
 	    	String[] allfiles = fileList();
 	    	Drawable dr			= null;
 	    	SharedPreferences.Editor editor = prefs.edit();
 	    	// A file being present in fileList() is enough: an existing file is never downloaded
 	    	// again, so a changed image under the same name is not picked up.
 	    	for (String string : allfiles) {
-	    		if (!blnDoDown)
-	    			blnDoDown = string.equals(finalname);
+	    		if (!cached)
+	    			cached = string.equals(finalname);
 	    	}
-	    	if (!blnDoDown) {
+	    	if (!cached) {
 	    		// The network read happens synchronously on the calling thread.
 	    		try {
 	    			new BitmapDownloader(this);
-	    			URL url = new URL(websiteUrl);
+	    			URL url = new URL(imageUrl);
 	    			InputStream is = (InputStream) url.getContent();
 	    			dr = Drawable.createFromStream(is, "imagename");
 	    			is.close();
@@ -516,17 +515,17 @@ public class MainActivity extends Activity implements SlideMenuListener {
 			    		// Only bitmap content is handled. Any other drawable type fails the cast,
 			    		// and the catch also stores bkpWord.
 			    		Bitmap  bigBitmap		=	((BitmapDrawable)dr).getBitmap();
-				    	FileOutputStream fos 	= openFileOutput(websiteUrl.substring(websiteUrl.lastIndexOf('/')+1), Context.MODE_PRIVATE);
+				    	FileOutputStream fos 	= openFileOutput(imageUrl.substring(imageUrl.lastIndexOf('/')+1), Context.MODE_PRIVATE);
 				        // PNG is lossless, so the quality value 90 has no effect for this format.
 				        bigBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				        fos.close();
-			    		editor.putString(prefName, websiteUrl.substring(websiteUrl.lastIndexOf('/')+1));
+			    		editor.putString(prefName, imageUrl.substring(imageUrl.lastIndexOf('/')+1));
 			    	}
 	    		} catch (Exception e) {
 	    			editor.putString(prefName, bkpWord);
 	    		}
 	    	} else {
-	    		editor.putString(prefName, websiteUrl.substring(websiteUrl.lastIndexOf('/')+1));
+	    		editor.putString(prefName, imageUrl.substring(imageUrl.lastIndexOf('/')+1));
 	    	}
 	    	// Every path after the editor is created stores a value for prefName, and commit
 	    	// writes synchronously. After the call the preference names either a cached file or
@@ -536,14 +535,13 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	    
 	    /**
 		 * Downloads the specified image and caches it  
-	     * @param ImageUrl	(String) URL of the image to be cached
+	     * @param imageUrl	(String) URL of the image to be cached
 	     * @param prefName	(String) Preference name in which to store the filename to be cached
 	     * @param bkpWord	(String) Default valid string to be used as backup in case of image is unavailable
 	     * @param imageName	(String) Name of the image
 	     */
-	    public void cacheImageWithName(String ImageUrl, String prefName, String bkpWord, String imageName) {
-	    	String websiteUrl	= ImageUrl;
-	    	Boolean blnDoDown 	= false;
+	    public void cacheImageWithName(String imageUrl, String prefName, String bkpWord, String imageName) {
+	    	Boolean cached 	= false;
 	    	String finalname = "";
 	    	prefs	= PreferenceManager.getDefaultSharedPreferences(this);
 	    	// The cache key is imageName, not the URL. Different URLs saved under the same name
@@ -553,13 +551,13 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	    	Drawable dr			= null;
 	    	SharedPreferences.Editor editor = prefs.edit();
 	    	for (String string : allfiles) {
-	    		if (!blnDoDown)
-	    			blnDoDown = string.equals(finalname);
+	    		if (!cached)
+	    			cached = string.equals(finalname);
 	    	}
-	    	if (!blnDoDown) {
+	    	if (!cached) {
 	    		try {
 	    			new NamedBitmapDownloader(this);
-	    			URL url = new URL(websiteUrl);
+	    			URL url = new URL(imageUrl);
 	    			InputStream is = (InputStream) url.getContent();
 	    			dr = Drawable.createFromStream(is, imageName);
 	    			is.close();
@@ -818,19 +816,19 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	/**
 	 * Fills the slide menu with the saved menu items
 	 * items whose icon or data fail are skipped
-	 * @param menu4save {@link SlideMenu} instance
-	 * @param ui String - header on the upper part of the menu
-	 * @param defbkpid Bitmap - background image of menu upper part
+	 * @param menu {@link SlideMenu} instance
+	 * @param headerColor String - colour of the header on the upper part of the menu
+	 * @param logo Bitmap - logo shown in the header
 	 */
-	public void buildSlideMenu(SlideMenu menu4save, String ui, Bitmap defbkpid) {
-		List<MenuItem> mmi;
+	public void buildSlideMenu(SlideMenu menu, String headerColor, Bitmap logo) {
+		List<MenuItem> menuItems;
 		try {
 			// Any failure in this setup block returns before any item is added.
-			menu4save.setHeader(ui, defbkpid);
+			menu.setHeader(headerColor, logo);
 			
-			menu4save.getItems();
+			menu.getItems();
 			// Items are read from the internal file "menu_data".
-			mmi = loadMenuItems("menu_data");
+			menuItems = loadMenuItems("menu_data");
 			
 			prefs	= PreferenceManager.getDefaultSharedPreferences(this);
 			
@@ -841,118 +839,118 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		}
 		
 		try {
-			SlideMenuItem mmenuItem;
-			for (int i = 0; i < mmi.size(); i++) {
+			SlideMenuItem slideItem;
+			for (int i = 0; i < menuItems.size(); i++) {
 				// Offline, an item is shown only if its offline flag is exactly "S". The
 				// comparison is case-sensitive.
-				if ((connected) || (!connected && mmi.get(i).getOfflineFlag().equals("S"))) { //visualizza sempre se connesso, altrimenti solo se l'icona è rispettata offline
-					mmenuItem = new SlideMenuItem();
+				if ((connected) || (!connected && menuItems.get(i).getOfflineFlag().equals("S"))) { //visualizza sempre se connesso, altrimenti solo se l'icona è rispettata offline
+					slideItem = new SlideMenuItem();
 					Drawable dImg = null;
 					try {
 						// The icon name is either a cached file or a built-in name chosen by
 						// loadMenuItems. A name with no matching internal file makes openFileInput
 						// throw, and the drawable is then picked from the action code. An unknown
 						// action leaves dImg null, and the item is added without an icon.
-						InputStream inputStream = openFileInput ( mmi.get(i).getIconFile());
+						InputStream inputStream = openFileInput ( menuItems.get(i).getIconFile());
 		        	    Bitmap bitmap = BitmapFactory.decodeStream (inputStream);
 		        	    inputStream.close();
 		        	    dImg = new BitmapDrawable(getResources(), bitmap);
 		        	    if (dImg == null) {
-							if (mmi.get(i).getAction().toUpperCase().equals("HOME")) {
+							if (menuItems.get(i).getAction().toUpperCase().equals("HOME")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_home);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CARD")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CARD")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_card);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("GAME")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("GAME")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_game);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PDVLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PDVLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_pdvlist);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PDV")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PDV")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_pdv);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PDVLISTPERS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PDVLISTPERS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_pdvlistpers);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PDVPERS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PDVPERS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_pdvpers);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("MAP")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("MAP")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_map);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("MAPPERS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("MAPPERS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_mappers);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("MOVLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("MOVLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_movlist);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CONTACTS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CONTACTS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_contatti);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PROFILE")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PROFILE")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_profilo);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("INVITEFRIEND")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("INVITEFRIEND")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_invitaamico);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("SETTINGS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("SETTINGS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_impostazioni);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CREDITS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CREDITS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_info);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CATALOG")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CATALOG")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_catalog);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("COUPONLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("COUPONLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_couponlist);	
-							} else if (mmi.get(i).getAction().toUpperCase().equals("REFERENZELIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("REFERENZELIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_referenzelist);	
-							} else if (mmi.get(i).getAction().toUpperCase().equals("NEWSLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("NEWSLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_newslist);	
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PREMIOLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PREMIOLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_premiolist);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CONVERTIUP")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CONVERTIUP")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_convertiup);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("TRASFERISCISALDO")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("TRASFERISCISALDO")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_trasferiscisaldo);	
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CARDPREFLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CARDPREFLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_preferiti);
 							}
 		        	    }
 					} catch (Exception e) {
 						try {
-							if (mmi.get(i).getAction().toUpperCase().equals("HOME")) {
+							if (menuItems.get(i).getAction().toUpperCase().equals("HOME")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_home);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CARD")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CARD")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_card);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("GAME")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("GAME")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_game);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PDVLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PDVLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_pdvlist);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PDV")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PDV")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_pdv);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PDVLISTPERS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PDVLISTPERS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_pdvlistpers);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PDVPERS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PDVPERS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_pdvpers);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("MAP")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("MAP")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_map);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("MAPPERS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("MAPPERS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_mappers);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("MOVLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("MOVLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_movlist);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CONTACTS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CONTACTS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_contatti);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PROFILE")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PROFILE")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_profilo);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("INVITEFRIEND")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("INVITEFRIEND")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_invitaamico);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("SETTINGS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("SETTINGS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_impostazioni);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CREDITS")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CREDITS")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_info);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CATALOG")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CATALOG")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_catalog);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("COUPONLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("COUPONLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_couponlist);		
-							} else if (mmi.get(i).getAction().toUpperCase().equals("REFERENZELIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("REFERENZELIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_referenzelist);	
-							} else if (mmi.get(i).getAction().toUpperCase().equals("NEWSLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("NEWSLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_newslist);
-							} else if (mmi.get(i).getAction().toUpperCase().equals("PREMIOLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("PREMIOLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_premiolist);	
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CONVERTIUP")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CONVERTIUP")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_convertiup);		
-							} else if (mmi.get(i).getAction().toUpperCase().equals("TRASFERISCISALDO")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("TRASFERISCISALDO")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_trasferiscisaldo);	
-							} else if (mmi.get(i).getAction().toUpperCase().equals("CARDPREFLIST")) {
+							} else if (menuItems.get(i).getAction().toUpperCase().equals("CARDPREFLIST")) {
 								dImg = getResources().getDrawable(R.drawable.ic_menu_preferiti);
 							}
 						} catch (Exception e1) {
@@ -965,29 +963,29 @@ public class MainActivity extends Activity implements SlideMenuListener {
 					try {
 		        	    // position is the index in the saved list, so items hidden while offline
 		        	    // leave gaps in the numbering.
-		        	    mmenuItem.position 				= i;
-						mmenuItem.icon					= dImg;
+		        	    slideItem.position 				= i;
+						slideItem.icon					= dImg;
 		        	    // Colours are stored as prefix + code strings and are not parsed or
 		        	    // checked here.
-		        	    mmenuItem.backgroundColor		= getString(R.string.lbl_prefcolor) + prefs.getString("pref_c03", getResources().getString(R.string.lbl_c03));
-		        	    mmenuItem.selectedBackgroundColor	= getString(R.string.lbl_prefcolor) + prefs.getString("pref_cc03",getResources().getString(R.string.lbl_cc03));
-		        	    mmenuItem.textColor				= getString(R.string.lbl_prefcolor) + prefs.getString("pref_fc03",getResources().getString(R.string.lbl_fc03));
-		        	    mmenuItem.selectedTextColor		= getString(R.string.lbl_prefcolor) + prefs.getString("pref_cfc03",getResources().getString(R.string.lbl_cfc03));
-		        	    mmenuItem.label					= mmi.get(i).getTitle();
-			        	mmenuItem.action				= mmi.get(i).getAction();
-			        	mmenuItem.sectionCode					= mmi.get(i).getSectionCode();
-			        	mmenuItem.sectionTitle					= mmi.get(i).getSectionTitle();
-			        	mmenuItem.title					= mmi.get(i).getTitle();
-			        	mmenuItem.param01					= mmi.get(i).getParam01();
-			        	mmenuItem.title2 		= mmi.get(i).getTitle2();
-		        	    mmenuItem.param02 		= mmi.get(i).getParam02();
-			        	mmenuItem.param03 	= mmi.get(i).getParam03();
-			        	mmenuItem.param04			= mmi.get(i).getParam04();
-			        	mmenuItem.param05		= mmi.get(i).getParam05();
-			        	mmenuItem.param06		= mmi.get(i).getParam06();
-			        	mmenuItem.headerFlag		= mmi.get(i).getHeaderFlag();
+		        	    slideItem.backgroundColor		= getString(R.string.lbl_prefcolor) + prefs.getString("pref_c03", getResources().getString(R.string.lbl_c03));
+		        	    slideItem.selectedBackgroundColor	= getString(R.string.lbl_prefcolor) + prefs.getString("pref_cc03",getResources().getString(R.string.lbl_cc03));
+		        	    slideItem.textColor				= getString(R.string.lbl_prefcolor) + prefs.getString("pref_fc03",getResources().getString(R.string.lbl_fc03));
+		        	    slideItem.selectedTextColor		= getString(R.string.lbl_prefcolor) + prefs.getString("pref_cfc03",getResources().getString(R.string.lbl_cfc03));
+		        	    slideItem.label					= menuItems.get(i).getTitle();
+			        	slideItem.action				= menuItems.get(i).getAction();
+			        	slideItem.sectionCode					= menuItems.get(i).getSectionCode();
+			        	slideItem.sectionTitle					= menuItems.get(i).getSectionTitle();
+			        	slideItem.title					= menuItems.get(i).getTitle();
+			        	slideItem.param01					= menuItems.get(i).getParam01();
+			        	slideItem.title2 		= menuItems.get(i).getTitle2();
+		        	    slideItem.param02 		= menuItems.get(i).getParam02();
+			        	slideItem.param03 	= menuItems.get(i).getParam03();
+			        	slideItem.param04			= menuItems.get(i).getParam04();
+			        	slideItem.param05		= menuItems.get(i).getParam05();
+			        	slideItem.param06		= menuItems.get(i).getParam06();
+			        	slideItem.headerFlag		= menuItems.get(i).getHeaderFlag();
 						// A failure while filling one item skips only that item.
-						menu4save.addItem(mmenuItem);
+						menu.addItem(slideItem);
 					} catch (Exception e) {
 					}
 				}
@@ -1000,7 +998,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	/**
 	 * Opens the activity bound to the given screen code, closing the current one
 	 * @param intentIntAction		(int) not used
-	 * @param fileName				(String) Code of the screen to open
+	 * @param screenCode				(String) Code of the screen to open
 	 * @param linkTo				(String) not used
 	 * @param linkApp				(String) not used
 	 * @param linkWnd				(String) not used
@@ -1011,17 +1009,17 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	 * @param param04				(String) Parameter
 	 * @param param05				(String) Parameter
 	 * @param param06				(String) Parameter
-	 * @param actSrc				(String) Code of the actual window; nothing happens if equal to fileName
+	 * @param actSrc				(String) Code of the actual window; nothing happens if equal to screenCode
 	 */	
 	@Override
-	public void openScreen (int intentIntAction, String fileName, String linkTo, String linkApp, String linkWnd, String tabTitle, String param01, String param02, String param03, String param04, String param05, String param06, String actSrc) {
+	public void openScreen (int intentIntAction, String screenCode, String linkTo, String linkApp, String linkWnd, String tabTitle, String param01, String param02, String param03, String param04, String param05, String param06, String actSrc) {
 	    // Targets are built as package name + "." + class name, so each activity must sit directly
 	    // in the app package. A code not listed below leaves the intent without an explicit class.
 	    Intent i = new Intent(Intent.ACTION_VIEW);
     	// If the target code equals the current one, nothing happens, not even the title extra. A
-    	// null fileName throws NullPointerException.
-    	if (!fileName.equals(actSrc)) {
-		   	if (fileName.equals("HOME")) {
+    	// null screenCode throws NullPointerException.
+    	if (!screenCode.equals(actSrc)) {
+		   	if (screenCode.equals("HOME")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".HomeActivity");
@@ -1031,12 +1029,12 @@ public class MainActivity extends Activity implements SlideMenuListener {
 				i.putExtra("PARAM04", param04);
 				i.putExtra("PARAM05", param05);
 				i.putExtra("PARAM06", param06);
-		   	} else if (fileName.equals("CARD")) {
+		   	} else if (screenCode.equals("CARD")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".CardDetailActivity");
 		   		i.putExtra("PARAM04", param04);
-		   	} else if (fileName.equals("GAME")) {
+		   	} else if (screenCode.equals("GAME")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".GameActivity");
@@ -1046,7 +1044,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 				i.putExtra("PARAM04", param04);
 				i.putExtra("PARAM05", param05);
 				i.putExtra("PARAM06", param06);
-		   	} else if (fileName.equals("PDVLIST")) {
+		   	} else if (screenCode.equals("PDVLIST")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".PdvActivity");
@@ -1056,7 +1054,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 				i.putExtra("PARAM04", param04);
 				i.putExtra("PARAM05", param05);
 				i.putExtra("PARAM06", param06);
-		   	} else if (fileName.equals("PDV")) {
+		   	} else if (screenCode.equals("PDV")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".PdvDetailActivity");
@@ -1090,7 +1088,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 				i.putExtra("PARAM04", param04);
 				i.putExtra("PARAM05", param05);
 				i.putExtra("PARAM06", param06);
-		   	} else if (fileName.equals("PDVLISTPERS")) {
+		   	} else if (screenCode.equals("PDVLISTPERS")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".PdiActivity");
@@ -1099,7 +1097,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 				i.putExtra("PARAM03", param03);
 				i.putExtra("PARAM04", param04);
 				i.putExtra("PARAM05", param05);
-		   	} else if (fileName.equals("PDVPERS")) {
+		   	} else if (screenCode.equals("PDVPERS")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".PdvDetailPersActivity");
@@ -1124,17 +1122,17 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		   		i.putExtra("GALLERIA", prefs.getString("pref_pdi_galleria", ""));
 		   		i.putExtra("PC01", prefs.getString("pref_pdi_pc01", ""));
 		   		i.putExtra("PREVACT", "N");
-		   	} else if (fileName.equals("MAP")) {
+		   	} else if (screenCode.equals("MAP")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".MappaActivity");
 		   		i.putExtra("PARAM01", param01);
-		   	} else if (fileName.equals("MAPPERS")) {
+		   	} else if (screenCode.equals("MAPPERS")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".MappaPersActivity");
 		   		i.putExtra("PARAM01", param01);
-		   	} else if (fileName.equals("MOVLIST")) {
+		   	} else if (screenCode.equals("MOVLIST")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".MovimentoActivity");
@@ -1144,15 +1142,15 @@ public class MainActivity extends Activity implements SlideMenuListener {
 				i.putExtra("PARAM04", param04);
 				i.putExtra("PARAM05", param05);
 				i.putExtra("PARAM06", param06);
-		   	} else if (fileName.equals("CONTACTS")) {
+		   	} else if (screenCode.equals("CONTACTS")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".ContattiActivity");
-		   	} else if (fileName.equals("PROFILE")) {
+		   	} else if (screenCode.equals("PROFILE")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".ProfileActivity");
-		   	} else if (fileName.equals("INVITEFRIEND")) {
+		   	} else if (screenCode.equals("INVITEFRIEND")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".AmicoActivity");
@@ -1160,56 +1158,56 @@ public class MainActivity extends Activity implements SlideMenuListener {
 				i.putExtra("PARAM02", param02);
 				i.putExtra("PARAM03", param03);
 				i.putExtra("PARAM04", param04);
-		   	} else if (fileName.equals("REFERENZELIST")) {
+		   	} else if (screenCode.equals("REFERENZELIST")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".ReferenzeActivity");
-		   	} else if (fileName.equals("SETTINGS")) {
+		   	} else if (screenCode.equals("SETTINGS")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".PreferenceActivity");
-		   	} else if (fileName.equals("CREDITS")) {
+		   	} else if (screenCode.equals("CREDITS")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".InfoActivity");
-		   	} else if (fileName.equals("CATALOG")) {
+		   	} else if (screenCode.equals("CATALOG")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".CatalogoActivity");
 		   		i.putExtra("PARAM01", param01);
 		   		i.putExtra("PARAM02", param02);
 		   		i.putExtra("PARAM03", param03);
-		   	} else if (fileName.equals("PREMIOLIST")) {
+		   	} else if (screenCode.equals("PREMIOLIST")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".PremioActivity");
 		   		i.putExtra("PARAM02", param02);
 		   		i.putExtra("PARAM03", param03);
-		   	} else if (fileName.equals("COUPONLIST")) {
+		   	} else if (screenCode.equals("COUPONLIST")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".CouponActivity");
 		   		i.putExtra("PARAM02", param02);
 		   		i.putExtra("PARAM03", param03);
-		   	} else if (fileName.equals("NEWSLIST")) {
+		   	} else if (screenCode.equals("NEWSLIST")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".NewsActivity");
 		   		i.putExtra("PARAM02", param02);
 		   		i.putExtra("PARAM03", param03);
-		   	} else if (fileName.equals("CONVERTIUP")) {
+		   	} else if (screenCode.equals("CONVERTIUP")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".ConvertiUpActivity");
 		   		i.putExtra("PARAM02", param02);
 		   		i.putExtra("PARAM03", param03);
-		   	} else if (fileName.equals("TRASFERISCISALDO")) {
+		   	} else if (screenCode.equals("TRASFERISCISALDO")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".TrasferisciSaldoActivity");
 		   		i.putExtra("PARAM02", param02);
 		   		i.putExtra("PARAM03", param03);
-		   	} else if (fileName.equals("CARDPREFLIST")) {
+		   	} else if (screenCode.equals("CARDPREFLIST")) {
 		   		i.setClassName(
 		   				this.getApplicationContext().getPackageName(), 
 		   				this.getApplicationContext().getPackageName() + ".CardPrefListActivity");
@@ -1276,8 +1274,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		// DisplayMetrics contiene le metriche del display per il dispositivo
 	    DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 	    // Calcola il rapporto sulla base di una baseline di 160 dello xdpi
-	    int px = Math.round(displayMetrics.xdpi / 160f * dp);
-	    return px;
+	    return Math.round(displayMetrics.xdpi / 160f * dp);
 	}
 
 	/**
@@ -1290,8 +1287,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		try { deleteFile("offline_data"); } catch (Exception e) {}
 	  	  try {
 	    	FileOutputStream fos = openFileOutput("offline_data", Context.MODE_PRIVATE);
-	    	String toWrite = "";
-	    	toWrite = offline.toSavedString() + "\n";
+	    	String toWrite = offline.toSavedString() + "\n";
 	    	try {
 				fos.write(toWrite.getBytes());
 			} catch (IOException e) {
@@ -1355,7 +1351,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		// first, then cd2, then cd4. A non-digit character makes parseInt in the later checks
 		// throw NumberFormatException out of this method instead of returning false. A null s
 		// throws NullPointerException.
-		Boolean blnRead2dCode = true;
+		Boolean valid = true;
 		if (s.length() == 20) { //Se la lunghezza è esatta passo al prossimo controllo
 			// The offsets split s as "1" + cd2 + app01 + cd3 + cd4, so the Luhn input below
 			// rebuilds s in its original order.
@@ -1366,25 +1362,25 @@ public class MainActivity extends Activity implements SlideMenuListener {
 			String cd4 	 	= s.substring(19);
 			if (cd1.equals("1")) {
 				if (!checkHexDigitSum(cd1 + app01, cd3)) {
-					blnRead2dCode = false;
+					valid = false;
 				}
-				if (blnRead2dCode) {
+				if (valid) {
 					if (!checkDigitSum(cd1 + app01 + cd3, cd2)) {
-						blnRead2dCode = false;
+						valid = false;
 					}
 				}
-				if (blnRead2dCode) {
+				if (valid) {
 					if (!isLuhnValid(cd1 + cd2 + app01 + cd3 + cd4)) {
-						blnRead2dCode = false;
+						valid = false;
 					}
 				}
 			} else {
-				blnRead2dCode = false;
+				valid = false;
 			}			
 		} else {
-			blnRead2dCode = false;
+			valid = false;
 		}
-		return blnRead2dCode;
+		return valid;
 	}
 	
 	/**
@@ -1392,38 +1388,38 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	 * string gives false, and null throws.
 	 */
 	public boolean isType2Code(String s) {
-		Boolean blnRead2dCode = true;
+		Boolean valid = true;
 		if (!s.equals("")) {
 			if (s.length() != 20) {
-				blnRead2dCode = false;
+				valid = false;
 			} else {
 				String cd1  	= s.substring(0, 1);
 				if (!cd1.equals("2"))
-					blnRead2dCode = false;
+					valid = false;
 			}
 		} else {
-			blnRead2dCode = false;
+			valid = false;
 		}
-		return blnRead2dCode;
+		return valid;
 	}
 	/**
 	 * Only the length of 20 and a leading "3" are checked. There are no check digits. An empty
 	 * string gives false, and null throws.
 	 */
 	public boolean isType3Code(String s) {
-		Boolean blnRead2dCode = true;
+		Boolean valid = true;
 		if (!s.equals("")) {
 			if (s.length() != 20) {
-				blnRead2dCode = false;
+				valid = false;
 			} else {
 				String cd1  	= s.substring(0, 1);
 				if (!cd1.equals("3"))
-					blnRead2dCode = false;
+					valid = false;
 			}
 		} else {
-			blnRead2dCode = false;
+			valid = false;
 		}
-		return blnRead2dCode;
+		return valid;
 	}
 	
 	/**
@@ -1434,11 +1430,11 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	 */
 	private boolean checkHexDigitSum(String s1, String s2) {
 		Boolean blnRet = false;
-		String md5E1 = md5Hex(md5Hex(s1));
+		String hash = md5Hex(md5Hex(s1));
 		Integer i = 0; Integer ii;
 		// md5Hex only produces 0-9 and a-f, so every character hits one of the branches, and the
 		// final else only ever parses a decimal digit.
-		for (char c : md5E1.toLowerCase().toCharArray()) {
+		for (char c : hash.toLowerCase().toCharArray()) {
 			if (c == 'a')
 				ii = 10;
 			else if (c == 'b')
@@ -1455,9 +1451,9 @@ public class MainActivity extends Activity implements SlideMenuListener {
 				ii = Integer.parseInt(String.valueOf(c));
 			i += ii;
 		}
-		String md5 = i.toString();
-		String md5s = md5.substring(md5.length()-2);
-		if (md5s.equals(s2))
+		String total = i.toString();
+		String lastTwo = total.substring(total.length()-2);
+		if (lastTwo.equals(s2))
 			blnRet = true;
 		return blnRet;
 	}
@@ -1494,9 +1490,9 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	    		ii = 9 - Integer.parseInt(String.valueOf(c));
 	    		i += ii;
 	    	}
-	    	String md5 = i.toString();
-	    	String md5s = md5.substring(md5.length()-2);
-	    	if (md5s.equals(s2))
+	    	String total = i.toString();
+	    	String lastTwo = total.substring(total.length()-2);
+	    	if (lastTwo.equals(s2))
 	    		blnRet = true;
 	    	return blnRet;
 	    }
@@ -1512,19 +1508,19 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	    	// the string is valid when the total is a multiple of 10. Example: "18" gives 8 + 1*2
 	    	// = 10, so it is valid. "79927398713" totals 70, so it is valid. An empty string
 	    	// totals 0 and is reported valid.
-	    	int[] toChar = new int[digits.length()];
+	    	int[] digitValues = new int[digits.length()];
 	    	int k = 0;
 	        for (char c : digits.toLowerCase().toCharArray()) {
 	        	// Every character must be a decimal digit, otherwise parseInt throws. toLowerCase
 	        	// does not change digits.
-	        	toChar[k] = Integer.parseInt(String.valueOf(c));
+	        	digitValues[k] = Integer.parseInt(String.valueOf(c));
 	        	k++;
 	        }
 	       int total = 0; 
 	       
-	       int len = toChar.length;
+	       int len = digitValues.length;
 	       for (int i = 0; i < len; i++) { 
-	          int digit = toChar[len-i-1]; 
+	          int digit = digitValues[len-i-1]; 
 	          // i counts from the right, so the last character is never doubled, whatever the
 	          // length of the string.
 	          if (i%2==1){ 
