@@ -2,6 +2,7 @@ package it.nbf.gangicliente;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -546,8 +547,7 @@ public class CardDetailActivity extends MainActivity {
 			}
 	        
 	        try {
-	        	Bitmap mb = BitmapFactory.decodeStream(openFileInput(prefs.getString("pref_menulogo", "")));
-	        	logoDrawable = new BitmapDrawable(this.getResources(), mb);
+	        	logoDrawable = new BitmapDrawable(this.getResources(), BitmapFactory.decodeStream(openFileInput(prefs.getString("pref_menulogo", ""))));
 	        }
 	        catch (Exception e) {
 	        	logoDrawable = new BitmapDrawable(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo_menu));
@@ -709,7 +709,7 @@ public class CardDetailActivity extends MainActivity {
 	        
 	        // The credit is stored in hundredths, so "1250" becomes 12.5. A non-numeric stored
 	        // balance throws here and nothing catches it.
-	        creditValue = (float)Float.parseFloat(balanceCredit)/100;
+	        creditValue = Float.parseFloat(balanceCredit)/100;
 	        pointsCount = Integer.parseInt(balancePoints);
 	        
 	        OfflineData tmpData = new OfflineData(cardId, creditValue, pointsCount, lastDateR, lastDateP, serviceType, prefs.getString("pref_cardretro", ""), frontUrl, retroUrl);
@@ -924,13 +924,13 @@ public class CardDetailActivity extends MainActivity {
 				            // height + 35. With the numbers above, that is 199 - 20 + 231 + 35 =
 				            // 445. The x value is the centre of the image, and the text is centred on it.
 				            paint.setTextAlign(Paint.Align.CENTER);
-				            canvas.drawText(cardId, retroBitmap.getWidth()/2, Integer.valueOf((retroBitmap.getHeight()-barCodeBitmap.getHeight())/2)-20+Integer.valueOf(barCodeBitmap.getHeight())+35, paint);
+				            canvas.drawText(cardId, retroBitmap.getWidth()/2, (retroBitmap.getHeight()-barCodeBitmap.getHeight())/2-20+barCodeBitmap.getHeight()+35, paint);
 				            canvas.drawPoint(30, 50, paint);
 			            }
 			            
 			            try {
 				            if (saveCard) {
-				            	FileOutputStream out = openFileOutput(null, 0);
+				            	FileOutputStream out = openFileOutput(null, Context.MODE_PRIVATE);
 				            	combined.compress(Bitmap.CompressFormat.PNG, 90, out);
 				            }
 			            }

@@ -43,8 +43,7 @@ class FacebookMeRequestCallback implements GraphRequest.GraphJSONObjectCallback 
                 // ProgressBar
                 LinearLayout lProgress = (LinearLayout) loginCallback.shareClickListener.shareChoiceListener.itemClickListener.activity.progressDialog.findViewById(R.id.dialog_layoutProgressBar);
                 ProgressBar pb = new ProgressBar(loginCallback.shareClickListener.shareChoiceListener.itemClickListener.activity, null, android.R.attr.progressBarStyle);
-                LinearLayout.LayoutParams lParamsPb = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                pb.setLayoutParams(lParamsPb);
+                pb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // 10 px of bottom padding keeps the spinner apart from the text below it.
                 pb.setPadding(0, 0, 0, 10);
                 lProgress.addView(pb);

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import it.nbf.hostconfig.HostRequestTask;
@@ -35,7 +34,7 @@ public class LoginActivity extends MainActivity {
 		passwordField = (EditText) findViewById(R.id.login_txtPassword);
 		loginField.setText(prefs.getString("pref_login", ""));
 		passwordField.setText(prefs.getString("pref_password", ""));
-		((Button) findViewById(R.id.login_btnLogin)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.login_btnLogin).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				hideKeyboard();
@@ -44,7 +43,7 @@ public class LoginActivity extends MainActivity {
 				task = new HostRequestTask(LoginActivity.this, "LOGIN").execute();
 			}
 		});
-		((Button) findViewById(R.id.login_btnRegistra)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.login_btnRegistra).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(LoginActivity.this, RegistraUtenteActivity.class));

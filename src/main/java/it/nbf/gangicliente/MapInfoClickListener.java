@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
-import it.nbf.hostconfig.PdvItem;
 
 // LISTENER DI SELEZIONE DELLA FINESTRA INFORMAZIONI DI UN MARKER DALLA MAPPA
 class MapInfoClickListener implements GoogleMap.OnInfoWindowClickListener {
@@ -37,7 +36,7 @@ class MapInfoClickListener implements GoogleMap.OnInfoWindowClickListener {
             if (activity.markerAction.equals("01") || activity.markerAction.equals("00")) {
                 // The id text indexes getPdvList(). A non-numeric or out-of-range value throws
                 // here, because this branch has no catch.
-                activity.selectedPdv = (PdvItem) activity.pdvData.getPdvList().get(Integer.parseInt(txtId.getText().toString()));
+                activity.selectedPdv = activity.pdvData.getPdvList().get(Integer.parseInt(txtId.getText().toString()));
                 Intent toPdvDetail = new Intent(activity, PdvDetailActivity.class);
                 toPdvDetail.putExtra("IDPDV", activity.selectedPdv.getIdPdv());
                 toPdvDetail.putExtra("RAGSOC", activity.selectedPdv.getRagSoc());
@@ -73,9 +72,8 @@ class MapInfoClickListener implements GoogleMap.OnInfoWindowClickListener {
                 try {
                     org.setClickable(true);
                     org.setEnabled(true);
-                    activity.selectedPdv = (PdvItem) activity.pdvData.getPdvList().get(Integer.parseInt(txtId.getText().toString()));
-                    Intent i = new Intent("android.intent.action.VIEW", Uri.parse(activity.selectedPdv.getUrl()));
-                    activity.startActivity(i);
+                    activity.selectedPdv = activity.pdvData.getPdvList().get(Integer.parseInt(txtId.getText().toString()));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.selectedPdv.getUrl())));
                 } catch (Exception ignored) {
 
                 }

@@ -110,10 +110,9 @@ class MapInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         }
 
         // ID DEL PDV: the value-map entry read above, null when the marker has none
-        String txtId = url;
         TextView idUi = (TextView) infoView.findViewById(R.id.mapInfo_txtId);
-        if (txtId != null && !txtId.equals("")) {
-            idUi.setText(txtId);
+        if (url != null && !url.equals("")) {
+            idUi.setText(url);
             idUi.setVisibility(TextView.VISIBLE);
         } else {
             idUi.setVisibility(TextView.GONE);

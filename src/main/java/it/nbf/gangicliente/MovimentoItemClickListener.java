@@ -41,8 +41,7 @@ class MovimentoItemClickListener implements AdapterView.OnItemClickListener {
         // CONDIVISIONE FB
         if (activity.selectedMovimento.getFbFlag().equals("S")) {
             // ShareChoiceDialogListener maps code "01" to Facebook and "02" to Twitter.
-            PdvOption pdvOption = new PdvOption("01", activity.getString(R.string.lbl_condivisionefb));
-            activity.shareOptions.add(pdvOption);
+            activity.shareOptions.add(new PdvOption("01", activity.getString(R.string.lbl_condivisionefb)));
             activity.fbMessage = activity.selectedMovimento.getFbMessage();
             activity.fbLink = activity.selectedMovimento.getFbLink();
             activity.fbExtra = activity.selectedMovimento.getFbExtra();
@@ -52,8 +51,7 @@ class MovimentoItemClickListener implements AdapterView.OnItemClickListener {
 
         // CONDIVISIONE TW
         if (activity.selectedMovimento.getTwFlag().equals("S")) {
-            PdvOption pdvOption = new PdvOption("02", activity.getString(R.string.lbl_condivisionetw));
-            activity.shareOptions.add(pdvOption);
+            activity.shareOptions.add(new PdvOption("02", activity.getString(R.string.lbl_condivisionetw)));
             activity.twMessage = activity.selectedMovimento.getTwMessage();
             activity.twLink = activity.selectedMovimento.getTwLink();
             activity.twExtra = activity.selectedMovimento.getTwExtra();
@@ -66,7 +64,7 @@ class MovimentoItemClickListener implements AdapterView.OnItemClickListener {
             // The adapter order must match the shareOptions order, because the choice dialog maps
             // a tapped row index straight back into shareOptions.
             for (int i = 0; i < activity.shareOptions.size(); i++) {
-                shareAdapter.add(((PdvOption) activity.shareOptions.get(i)).getLabel());
+                shareAdapter.add(activity.shareOptions.get(i).getLabel());
             }
         } catch (Exception ignored) {
 

@@ -31,7 +31,7 @@ class PdvChoiceClickListener implements View.OnClickListener {
 			adapter.clear();
 			
 			for (int k = 0; k < activity.menuOptions.size(); k++) {
-				adapter.add(((PdvOption) activity.menuOptions.get(k)).getLabel());
+				adapter.add(activity.menuOptions.get(k).getLabel());
 			}
 			
 			// With no options, no dialog is shown.

@@ -33,7 +33,7 @@ class PdvChoiceSelectListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Dispatches on the option code; an unknown code does nothing.
-		String codice = ((PdvOption) owner.activity.menuOptions.get(which)).getCode();
+		String codice = owner.activity.menuOptions.get(which).getCode();
 		if (codice.equals("01")) {
 			// e' stato richiesto di aggiungere il punto vendita ai preferiti
 			owner.activity.selectedOption = which;

@@ -18,9 +18,7 @@ class RegistraFinishLoginListener implements DialogInterface.OnClickListener {
 		// has been started.
 		activity.finish();
 		
-		Intent intent = new Intent(activity, LoginActivity.class);
-		
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(activity, LoginActivity.class));
 		dialog.cancel();
 	}
 	

@@ -22,7 +22,7 @@ class ShareChoiceDialogListener implements DialogInterface.OnClickListener {
         // facebook
         // twitter
 
-        String id = ((PdvOption) itemClickListener.activity.shareOptions.get(which)).getCode();
+        String id = itemClickListener.activity.shareOptions.get(which).getCode();
         // Each channel first shows its message for confirmation. OK starts the share, and Annulla
         // just closes the dialog.
         if (id.equals("01")) {

@@ -34,8 +34,7 @@ class TwitterShareClickListener implements DialogInterface.OnClickListener {
                 url += " " + URLEncoder.encode(choiceListener.itemClickListener.activity.twExtra, "utf-8");
             }
 
-            Uri uri = Uri.parse(url);
-            Intent tweet = new Intent(Intent.ACTION_VIEW, uri);
+            Intent tweet = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             // Chiamo l'applicazione di Twitter
             choiceListener.itemClickListener.activity.startActivity(tweet);
         } catch (Exception ff) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -78,13 +79,13 @@ public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
 
     private void saveRegistration(Context context, String regId) {
 
-        // The expiry is now plus 604800000 ms, which is 7 × 24 × 3600 × 1000. The stored
+        // The expiry is one week from now. The stored
         // appVersion is whatever the PUSHREG branch read, or null if that lookup failed.
         SharedPreferences.Editor editPrefs=prefs.edit();
         editPrefs.putString("registration_id", regId);
         editPrefs.putString("appVersion", appVersion);
         // registration expires on the server after one week
-        editPrefs.putLong("onServerExpirationTimeMs",	System.currentTimeMillis() + 604800000L);
+        editPrefs.putLong("onServerExpirationTimeMs",	System.currentTimeMillis() + DateUtils.WEEK_IN_MILLIS);
         editPrefs.commit();
     }
 
@@ -189,7 +190,6 @@ public class HostRequestTask extends AsyncTask<String, Void, Boolean> {
                             gcmClient = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(appContext);
                         }
                         this.registrationId = gcmClient.register(senderId);
-                        String msg = "Device registered, registration ID=" + registrationId;
 
                         saveRegistration(appContext, this.registrationId);
 

@@ -73,7 +73,7 @@ public class PdvListLoader {
 				        	Element recordtElement;				
 				        	Node recordElement = recordList.item(0).getFirstChild();
 					        while (recordElement != null) {				        
-				          	    if (recordElement.getNodeType() == 1) {
+				          	    if (recordElement.getNodeType() == Node.ELEMENT_NODE) {
 					       	        recordtElement = (Element) recordElement;
 					       	        // Records with an empty AD_idpdv are skipped.
 					       	        if (!XmlAR.getText(recordtElement, "AD_idpdv").equals(""))

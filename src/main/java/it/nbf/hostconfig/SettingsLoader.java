@@ -182,9 +182,8 @@ public class SettingsLoader {
 					        	Element recordtElement;				
 					        	Node recordElement = recordList.item(0).getFirstChild();
 						        while (recordElement != null) {				        
-					          	    // Type 1 is Node.ELEMENT_NODE, so text and comment nodes
-					          	    // between records are skipped.
-					          	    if (recordElement.getNodeType() == 1) {
+					          	    // Text and comment nodes between records are skipped.
+					          	    if (recordElement.getNodeType() == Node.ELEMENT_NODE) {
 						       	        recordtElement = (Element) recordElement;
 						       	        // Records with an empty AD_codice add nothing to sections
 						       	        // and do not change lastSectionCode.
