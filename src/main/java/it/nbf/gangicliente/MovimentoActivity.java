@@ -149,7 +149,7 @@ public class MovimentoActivity extends MainActivity {
 		// la lista può essere cambiata (scheda nuova, riga "carica altri" tolta)
 		movimentiAdapter.notifyDataSetChanged();
 		List<RequestParam> requestParams = new ArrayList<RequestParam>();
-		requestParams.add(new RequestParam("nbloc", movimentiData == null ? "1" : movimentiData.getMode().toString()));
+		requestParams.add(new RequestParam("nbloc", movimentiData == null ? "1" : movimentiData.getBlockNumber().toString()));
 		requestParams.add(new RequestParam("v01", filter));
 		task = new HostRequestTask(this, "MOVLIST", requestParams).execute();
 	}

@@ -98,12 +98,12 @@ class MovimentoItemClickListener implements AdapterView.OnItemClickListener {
                     break;
             }
 
-            // Example: with movimentiCount 10 and getCount() 5, mode 2 gives 14 and any other mode
+            // Example: with movimentiCount 10 and getBlockSize() 5, block 2 gives 14 and any other block
             // gives 15.
-            if (activity.movimentiData.getMode().intValue() == 2) {
-                activity.movimentiCount = activity.movimentiCount.intValue() + (activity.movimentiData.getCount().intValue() - 1);
+            if (activity.movimentiData.getBlockNumber().intValue() == 2) {
+                activity.movimentiCount = activity.movimentiCount.intValue() + (activity.movimentiData.getBlockSize().intValue() - 1);
             } else {
-                activity.movimentiCount = activity.movimentiCount.intValue() + activity.movimentiData.getCount().intValue();
+                activity.movimentiCount = activity.movimentiCount.intValue() + activity.movimentiData.getBlockSize().intValue();
             }
 
         } else {

@@ -38,14 +38,14 @@ public class MovimentoListLoader extends PagedListLoader<MovimentoItem> {
 	/**
 	 * The block to ask next
 	 */
-	public Integer getMode() {
+	public Integer getBlockNumber() {
 		return nextBlock;
 	}
 
 	/**
 	 * Records per block
 	 */
-	public Integer getCount() {
+	public Integer getBlockSize() {
 		return recordsPerBlock;
 	}
 }

@@ -63,9 +63,9 @@ public class MovimentoActivityTest {
 	}
 
 	private void tapLoadMore() {
-		int next = activity.movimentiData.getMode();
+		int next = activity.movimentiData.getBlockNumber();
 		tapRow(rows().indexOf("+"));
-		HostTestSupport.waitFor(() -> activity.movimentiData.getMode() > next);
+		HostTestSupport.waitFor(() -> activity.movimentiData.getBlockNumber() > next);
 	}
 
 	private void tapTab(int id) {
