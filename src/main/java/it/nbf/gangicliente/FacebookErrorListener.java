@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class FacebookErrorListener implements DialogInterface.OnClickListener {
 	
-	final FacebookLoginCallback2 facebookCallback;
+	final RegistraFacebookLoginCallback facebookCallback;
 	
-	FacebookErrorListener(FacebookLoginCallback2 facebookLoginCallback) {
+	FacebookErrorListener(RegistraFacebookLoginCallback facebookLoginCallback) {
 		this.facebookCallback = facebookLoginCallback;
 	}
 	

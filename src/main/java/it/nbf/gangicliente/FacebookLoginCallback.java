@@ -20,11 +20,11 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
      * Asks the Graph API for the user's own profile. Only "id" is read from the reply.
      */
     public void handleLoginResult(LoginResult login) {
-        GraphRequest r = GraphRequest.newMeRequest(login.getAccessToken(), new FacebookMeRequestCallback(this));
-        Bundle p = new Bundle();
-        p.putString("fields", "id,name,email,gender, birthday");
-        r.setParameters(p);
-        r.executeAsync();
+        GraphRequest request = GraphRequest.newMeRequest(login.getAccessToken(), new FacebookMeRequestCallback(this));
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,name,email,gender, birthday");
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     @Override

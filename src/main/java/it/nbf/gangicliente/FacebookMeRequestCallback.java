@@ -41,14 +41,14 @@ class FacebookMeRequestCallback implements GraphRequest.GraphJSONObjectCallback 
                 // replace this layout.
                 loginCallback.shareClickListener.shareChoiceListener.itemClickListener.activity.progressDialog.setContentView(R.layout.activity_dialog);
                 // ProgressBar
-                LinearLayout lProgress = (LinearLayout) loginCallback.shareClickListener.shareChoiceListener.itemClickListener.activity.progressDialog.findViewById(R.id.dialog_layoutProgressBar);
-                ProgressBar pb = new ProgressBar(loginCallback.shareClickListener.shareChoiceListener.itemClickListener.activity, null, android.R.attr.progressBarStyle);
-                pb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                LinearLayout dialogLayout = (LinearLayout) loginCallback.shareClickListener.shareChoiceListener.itemClickListener.activity.progressDialog.findViewById(R.id.dialog_layoutProgressBar);
+                ProgressBar progress = new ProgressBar(loginCallback.shareClickListener.shareChoiceListener.itemClickListener.activity, null, android.R.attr.progressBarStyle);
+                progress.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 // 10 px of bottom padding keeps the spinner apart from the text below it.
-                pb.setPadding(0, 0, 0, 10);
-                lProgress.addView(pb);
-                TextView tv = (TextView) loginCallback.shareClickListener.shareChoiceListener.itemClickListener.activity.progressDialog.findViewById(R.id.dialog_txtDescr);
-                tv.setText(loginCallback.shareClickListener.shareChoiceListener.itemClickListener.activity.getString(R.string.lbl_caricamento));
+                progress.setPadding(0, 0, 0, 10);
+                dialogLayout.addView(progress);
+                TextView descrView = (TextView) loginCallback.shareClickListener.shareChoiceListener.itemClickListener.activity.progressDialog.findViewById(R.id.dialog_txtDescr);
+                descrView.setText(loginCallback.shareClickListener.shareChoiceListener.itemClickListener.activity.getString(R.string.lbl_caricamento));
                 // Attività asincrone
                 new Thread(new ProgressStartRunnable(this)).start();
             } catch (Exception ff) {

@@ -18,9 +18,9 @@ import org.json.JSONObject;
  */
 class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 	
-	final FacebookLoginCallback2 facebookCallback;
+	final RegistraFacebookLoginCallback facebookCallback;
 	
-	FacebookProfileCallback(FacebookLoginCallback2 facebookLoginCallback)
+	FacebookProfileCallback(RegistraFacebookLoginCallback facebookLoginCallback)
 	{
 		this.facebookCallback = facebookLoginCallback;
 	}
@@ -32,12 +32,12 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 		// earlier values.
 		if (response.getError() != null)
 		{
-			AlertDialog alertDialog2 = new AlertDialog.Builder(facebookCallback.activity).create();
-			alertDialog2.setMessage(facebookCallback.activity.getString(R.string.lbl_erroreope));
+			AlertDialog alertDialog = new AlertDialog.Builder(facebookCallback.activity).create();
+			alertDialog.setMessage(facebookCallback.activity.getString(R.string.lbl_erroreope));
 
-			alertDialog2.setButton(facebookCallback.activity.getString(R.string.btn_ok),  new FacebookProfileErrorListener(this));
+			alertDialog.setButton(facebookCallback.activity.getString(R.string.btn_ok),  new FacebookProfileErrorListener(this));
 
-			alertDialog2.show();
+			alertDialog.show();
 			
 		} else {
 			
@@ -135,12 +135,12 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 				
 			} catch (JSONException e) {
 				
-				AlertDialog alertDialog2 = new AlertDialog.Builder(facebookCallback.activity).create();
-				alertDialog2.setMessage(facebookCallback.activity.getString(R.string.lbl_erroreope));
+				AlertDialog alertDialog = new AlertDialog.Builder(facebookCallback.activity).create();
+				alertDialog.setMessage(facebookCallback.activity.getString(R.string.lbl_erroreope));
 
-				alertDialog2.setButton(facebookCallback.activity.getString(R.string.btn_ok),  new ProfileJsonErrorListener(this));
+				alertDialog.setButton(facebookCallback.activity.getString(R.string.btn_ok),  new ProfileJsonErrorListener(this));
 
-				alertDialog2.show();
+				alertDialog.show();
 			}
 			
 		}

@@ -31,10 +31,10 @@ class FormFillRunnable implements Runnable {
 			for (int i = 0; i < fillTask.profileCallback.facebookCallback.activity.formFields.size(); i++)
 			{
 				
-				View revisedView = ((LinearLayout) fillTask.profileCallback.facebookCallback.activity.fieldsLayout.getChildAt(i)).getChildAt(1);
+				View inputView = ((LinearLayout) fillTask.profileCallback.facebookCallback.activity.fieldsLayout.getChildAt(i)).getChildAt(1);
 				
-				if (revisedView instanceof EditText) {
-					EditText valueField = (EditText) revisedView;
+				if (inputView instanceof EditText) {
+					EditText valueField = (EditText) inputView;
 					
 					// Keys are compared upper-cased, so any letter case of the key matches.
 					if (fillTask.profileCallback.facebookCallback.activity.formFields.get(i).getFieldKey().toUpperCase().equals("ANCLIENTE#NOME")) {
@@ -62,9 +62,9 @@ class FormFillRunnable implements Runnable {
 					} else if (fillTask.profileCallback.facebookCallback.activity.formFields.get(i).getFieldKey().toUpperCase().equals("ANCLIENTE#EMAIL")) {
 						valueField.setText(fillTask.profileCallback.facebookCallback.activity.fbEmail);
 					}
-				} else if (!(revisedView instanceof CheckBox) && revisedView instanceof Spinner) {
+				} else if (!(inputView instanceof CheckBox) && inputView instanceof Spinner) {
 					
-					Spinner valueField = (Spinner) revisedView;
+					Spinner valueField = (Spinner) inputView;
 					
 					try
 					{

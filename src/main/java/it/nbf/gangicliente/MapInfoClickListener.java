@@ -28,8 +28,8 @@ class MapInfoClickListener implements GoogleMap.OnInfoWindowClickListener {
     @Override
     public void onInfoWindowClick(Marker marker) {
         // APERTURA DESCRIZIONE DEL PDV O DEL SUO URL
-        View org = activity.infoWindowAdapter.getInfoWindow(marker);
-        TextView txtId = (TextView) org.findViewById(R.id.mapInfo_txtId);
+        View infoView = activity.infoWindowAdapter.getInfoWindow(marker);
+        TextView txtId = (TextView) infoView.findViewById(R.id.mapInfo_txtId);
         if (!txtId.getText().toString().equals("")) {
             // "00" and "01" open the detail screen and "02" opens the stored URL. Any other value,
             // including empty, does nothing.
@@ -70,8 +70,8 @@ class MapInfoClickListener implements GoogleMap.OnInfoWindowClickListener {
                 // Any failure here, such as a bad index or a URL no app can open, is swallowed,
                 // and the tap does nothing.
                 try {
-                    org.setClickable(true);
-                    org.setEnabled(true);
+                    infoView.setClickable(true);
+                    infoView.setEnabled(true);
                     activity.selectedPdv = activity.pdvData.getPdvList().get(Integer.parseInt(txtId.getText().toString()));
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(activity.selectedPdv.getUrl())));
                 } catch (Exception ignored) {

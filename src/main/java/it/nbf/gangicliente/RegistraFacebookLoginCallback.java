@@ -12,11 +12,11 @@ import com.facebook.login.LoginResult;
  * Receives the Facebook login result for RegistraUtenteActivity. On success it asks the Graph API
  * for the user's profile.
  */
-class FacebookLoginCallback2 implements FacebookCallback<LoginResult>
+class RegistraFacebookLoginCallback implements FacebookCallback<LoginResult>
 {
 	final RegistraUtenteActivity activity;
 	
-	FacebookLoginCallback2(RegistraUtenteActivity registraUtenteActivity) {
+	RegistraFacebookLoginCallback(RegistraUtenteActivity registraUtenteActivity) {
 		this.activity = registraUtenteActivity;
 	}
 	
@@ -49,12 +49,12 @@ class FacebookLoginCallback2 implements FacebookCallback<LoginResult>
 	public void onError(FacebookException exception)
 	{
 		// Errors show a message with an OK button that just closes it.
-		AlertDialog alertDialog2 = new AlertDialog.Builder(activity).create();
-		alertDialog2.setMessage(activity.getString(R.string.lbl_erroreope));
+		AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+		alertDialog.setMessage(activity.getString(R.string.lbl_erroreope));
 
-		alertDialog2.setButton(activity.getString(R.string.btn_ok),  new FacebookErrorListener(this));
+		alertDialog.setButton(activity.getString(R.string.btn_ok),  new FacebookErrorListener(this));
 
-		alertDialog2.show();
+		alertDialog.show();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ import org.w3c.dom.Document;
 
 /**
  * Sign-up form built from R.array.registra_campi: row i of fieldsLayout is the label and then the
- * input of formFields[i]. The Facebook button fills the form from the profile (FacebookLoginCallback2,
+ * input of formFields[i]. The Facebook button fills the form from the profile (RegistraFacebookLoginCallback,
  * FacebookProfileCallback, FormFillRunnable); the send button asks SIGNUPREG with one parameter per
  * field, named by its key.
  */
@@ -41,7 +41,7 @@ public class RegistraUtenteActivity extends MainActivity implements View.OnClick
 	LinearLayout fieldsLayout;
 	Button facebookButton;
 	
-	// Dismissed by FacebookLoginCallback2.onCancel; FacebookProfileCallback replaces it with the
+	// Dismissed by RegistraFacebookLoginCallback.onCancel; FacebookProfileCallback replaces it with the
 	// one it shows while the form is filled.
 	ProgressDialog progressDialog;
 	CallbackManager callbackManager;
@@ -108,7 +108,7 @@ public class RegistraUtenteActivity extends MainActivity implements View.OnClick
 				FacebookSdk.sdkInitialize(getApplicationContext());
 				// The result of the login screen comes back through onActivityResult.
 				callbackManager = CallbackManager.Factory.create();
-				LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback2(this));
+				LoginManager.getInstance().registerCallback(callbackManager, new RegistraFacebookLoginCallback(this));
 				LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email", "user_birthday"));
 			} catch (Exception e) {
 				showMessage(getString(R.string.lbl_erroreope), new RegistraCancelDialogListener5(this));
