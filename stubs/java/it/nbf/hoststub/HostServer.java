@@ -57,14 +57,14 @@ public class HostServer {
 
 	/** A customer (or a referred customer without login) of the data, with what changes in memory. */
 	private class Customer {
-		Map<String, String> f = new HashMap<String, String>();
+		Map<String, String> fields = new HashMap<String, String>();
 		List<String[]> codes = new ArrayList<String[]>();
 		List<Map<String, String>> movs = new ArrayList<Map<String, String>>();
 		Set<String> favourites = new LinkedHashSet<String>();
 		Map<String, String> shared = new HashMap<String, String>();
 
 		String get(String k) {
-			String v = f.get(k);
+			String v = fields.get(k);
 			return v != null ? v : defaults.getOrDefault(k, "");
 		}
 	}
@@ -120,7 +120,7 @@ public class HostServer {
 			customers = new ArrayList<Customer>();
 			for (Element e : elements(root, "cliente")) {
 				Customer c = new Customer();
-				c.f = attrs(e);
+				c.fields = attrs(e);
 				for (Element k : elements(e, "codice"))
 					c.codes.add(new String[] {k.getAttribute("tipo"), k.getTextContent().trim()});
 				for (Element m : elements(e, "movimento"))
@@ -139,7 +139,7 @@ public class HostServer {
 		Customer c = byLogin(login);
 		if (c == null)
 			throw new IllegalArgumentException("Cliente sconosciuto: " + login);
-		c.f.put(field, value);
+		c.fields.put(field, value);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -238,8 +238,8 @@ public class HostServer {
 			login(c, ad);
 			return "";
 		case "PUSHREG":
-			c.f.put("pushid", need(p, "v02"));
-			c.f.put("pushtipo", p.getOrDefault("v01", ""));
+			c.fields.put("pushid", need(p, "v02"));
+			c.fields.put("pushtipo", p.getOrDefault("v01", ""));
 			break;
 		case "PDVLIST":
 			List<Map<String, String>> list = new ArrayList<Map<String, String>>();
@@ -369,8 +369,8 @@ public class HostServer {
 		int bonus = Integer.parseInt(mov.getOrDefault("bonus", "0"));
 		if (bonus == 0)
 			return "Condivisione registrata";
-		c.f.put("saldor", String.valueOf(Integer.parseInt(c.get("saldor")) + bonus));
-		c.f.put("datalastr", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
+		c.fields.put("saldor", String.valueOf(Integer.parseInt(c.get("saldor")) + bonus));
+		c.fields.put("datalastr", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")));
 		return "Grazie per la condivisione: hai ricevuto " + bonus + " punti";
 	}
 
@@ -400,14 +400,14 @@ public class HostServer {
 		String card = null;
 		for (long n = 10000000000000L + customers.size(); card == null || byCard(card) != null; n++)
 			card = cardId(n);
-		c.f.put("idcard", card);
-		c.f.put("login", login);
-		c.f.put("pwd", pwd);
-		c.f.put("email", mail);
-		c.f.put("clientedescr", (p.getOrDefault("ANCLIENTE#NOME", "").trim() + " " + p.getOrDefault("ANCLIENTE#COGNOME", "").trim()).trim());
-		c.f.put("citta", p.getOrDefault("ANCLIENTE#CITTA", "").trim());
-		c.f.put("sesso", p.getOrDefault("ANCLIENTE#SESSO", ""));
-		c.f.put("datanasc", p.getOrDefault("ANCLIENTE#DATANASC", ""));
+		c.fields.put("idcard", card);
+		c.fields.put("login", login);
+		c.fields.put("pwd", pwd);
+		c.fields.put("email", mail);
+		c.fields.put("clientedescr", (p.getOrDefault("ANCLIENTE#NOME", "").trim() + " " + p.getOrDefault("ANCLIENTE#COGNOME", "").trim()).trim());
+		c.fields.put("citta", p.getOrDefault("ANCLIENTE#CITTA", "").trim());
+		c.fields.put("sesso", p.getOrDefault("ANCLIENTE#SESSO", ""));
+		c.fields.put("datanasc", p.getOrDefault("ANCLIENTE#DATANASC", ""));
 		customers.add(c);
 		ad.append(tag("AD_CRD_idcard", card));
 		return "Registrazione completata: la tua carta è " + card + ". Ora puoi accedere con " + login;

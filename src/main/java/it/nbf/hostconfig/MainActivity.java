@@ -618,7 +618,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 	    	// Records are separated by ";_;" and fields by ";-;". Each record needs at least 15
 	    	// fields. Field 6 names an icon file in internal storage. Field 2 is matched without
 	    	// regard to case against the action codes below.
-	    	List<MenuItem> mml = new LinkedList<MenuItem>();
+	    	List<MenuItem> menuItems = new LinkedList<MenuItem>();
 	        try {
 	        	// readFileText joins lines without any separator, so the newline written after
 	        	// each item by saveMenuItems does not delimit records. Only ";_;" does.
@@ -801,7 +801,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 			    			// A record with fewer than 15 fields throws here. The outer catch
 			    			// stops loading, so later records are lost and the earlier ones are
 			    			// returned.
-			    			mml.add(new MenuItem(ss[0], ss[1], ss[2],
+			    			menuItems.add(new MenuItem(ss[0], ss[1], ss[2],
 			    					ss[3], ss[4], ss[5],
 			    					localFile, ss[7], ss[8],ss[9],
 			    					ss[10],ss[11],ss[12],ss[13],ss[14]));
@@ -810,7 +810,7 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		    	}
 	        } catch (Exception e) {
 	        }
-	    	return mml;
+	    	return menuItems;
 	    }    
 
 	/**

@@ -41,18 +41,18 @@ public class OfflineData {
 	 * Reads back a line written by toSavedString; a line with fewer fields changes nothing
 	 */
 	public void loadFromString(String line) {
-		String[] s = line.split(";-;", -1);
-		if (s.length < 9)
+		String[] fields = line.split(";-;", -1);
+		if (fields.length < 9)
 			return;
-		cardId = s[0];
-		credit = Float.valueOf(s[1]);
-		points = Integer.valueOf(s[2]);
-		lastDateR = s[3];
-		lastDateP = s[4];
-		serviceType = s[5];
-		virtualFlag = s[6];
-		frontUrl = s[7];
-		retroUrl = s[8];
+		cardId = fields[0];
+		credit = Float.valueOf(fields[1]);
+		points = Integer.valueOf(fields[2]);
+		lastDateR = fields[3];
+		lastDateP = fields[4];
+		serviceType = fields[5];
+		virtualFlag = fields[6];
+		frontUrl = fields[7];
+		retroUrl = fields[8];
 	}
 
 	public String getCardId() { return cardId; }

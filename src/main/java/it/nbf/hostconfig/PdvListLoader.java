@@ -25,18 +25,18 @@ public class PdvListLoader {
 	private List<PdvItem> pdvList;
 	private SharedPreferences prefs;
 	
-	public PdvListLoader(Document HostDataDoc, Context lActivity)
+	public PdvListLoader(Document HostDataDoc, Context context)
 	{
-		this(HostDataDoc, lActivity, new LinkedList<PdvItem>());
+		this(HostDataDoc, context, new LinkedList<PdvItem>());
 	}
 
 	/**
 	 * Appends the block's points of sale to the given list
 	 */
-	public PdvListLoader(Document HostDataDoc, Context lActivity, List<PdvItem> list)
+	public PdvListLoader(Document HostDataDoc, Context context, List<PdvItem> list)
 	{
 		pdvList = list;
-		prefs = PreferenceManager.getDefaultSharedPreferences(lActivity);
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		//Legge HostData
 		Element HostNode, AppNode;
 		NodeList HostDataList = HostDataDoc.getElementsByTagName("HostData");
@@ -104,7 +104,7 @@ public class PdvListLoader {
 										    
 					}else descr = XmlAR.getText(AppNode, "AD_descr");
 				}
-			}else error = XmlHR.getText(HostNode, "HD_descr") + "\n " + lActivity.getString(lActivity.getApplicationContext().getResources().getIdentifier("lbl_errhd", "string", lActivity.getApplicationContext().getPackageName())) + String.format("%4s", String.format("%4s", Math.abs(Integer.parseInt(XmlHR.getText(HostNode, "HD_stato")))).replace(' ', '0')) + ")";
+			}else error = XmlHR.getText(HostNode, "HD_descr") + "\n " + context.getString(context.getApplicationContext().getResources().getIdentifier("lbl_errhd", "string", context.getApplicationContext().getPackageName())) + String.format("%4s", String.format("%4s", Math.abs(Integer.parseInt(XmlHR.getText(HostNode, "HD_stato")))).replace(' ', '0')) + ")";
 		}
 	}
 	public String getError() {
