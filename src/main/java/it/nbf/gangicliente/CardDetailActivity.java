@@ -341,19 +341,19 @@ public class CardDetailActivity extends MainActivity {
 			else { 
 				if (rowSpec[0].contains("[SALDOR]")) {
 					try {
-						Double pop = Double.parseDouble(prefs.getString("pref_clientesaldor", "0"));
+						Double amount = Double.parseDouble(prefs.getString("pref_clientesaldor", "0"));
 						String val = prefs.getString("pref_clientesaldor", "0");
 						// Stored balances are in hundredths. DEC and CUR divide by 100, so "1250"
 						// becomes "12.50" (or "€ 12.50" for CUR). DecimalFormat uses the default
 						// locale, so the decimal separator can be a comma.
 						if (valueFormat.equals("DEC")) {
-							pop = pop/100;
-							val = new DecimalFormat("0.00").format(pop).toString();
+							amount = amount/100;
+							val = new DecimalFormat("0.00").format(amount).toString();
 						}
 						else {
 							if (valueFormat.equals("CUR")) {
-								pop = pop/100;
-								val = this.getString(R.string.lbl_euro) + " " + new DecimalFormat("0.00").format(pop).toString();							
+								amount = amount/100;
+								val = this.getString(R.string.lbl_euro) + " " + new DecimalFormat("0.00").format(amount).toString();							
 							}
 						}
 					    rowValue = rowSpec[0].replace("[SALDOR]", val);
@@ -365,16 +365,16 @@ public class CardDetailActivity extends MainActivity {
 				else {
 					if (rowSpec[0].contains("[SALDOP]")) {
 						try {
-							Double pop = Double.parseDouble(prefs.getString("pref_clientesaldop", "0"));
+							Double amount = Double.parseDouble(prefs.getString("pref_clientesaldop", "0"));
 							String val = prefs.getString("pref_clientesaldop", "0");
 							if (valueFormat.equals("DEC")) {
-								pop = pop/100;
-								val = new DecimalFormat("0.00").format(pop).toString();
+								amount = amount/100;
+								val = new DecimalFormat("0.00").format(amount).toString();
 							}
 							else {
 								if (valueFormat.equals("CUR")) {
-									pop = pop/100;
-									val = this.getString(R.string.lbl_euro) + " " + new DecimalFormat("0.00").format(pop).toString();								
+									amount = amount/100;
+									val = this.getString(R.string.lbl_euro) + " " + new DecimalFormat("0.00").format(amount).toString();								
 								}
 							}
 						    rowValue = rowSpec[0].replace("[SALDOP]", val);
@@ -769,8 +769,8 @@ public class CardDetailActivity extends MainActivity {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(-90);
 		
-		Bitmap scaledBitmap = Bitmap.createBitmap(frontBitmap, 0, 0, frontBitmap.getWidth(), frontBitmap.getHeight(), matrix, true);
-		frontImage.setImageBitmap(scaledBitmap);
+		Bitmap rotatedFront = Bitmap.createBitmap(frontBitmap, 0, 0, frontBitmap.getWidth(), frontBitmap.getHeight(), matrix, true);
+		frontImage.setImageBitmap(rotatedFront);
 		
         // Flipping and the code on the back apply only when the virtual flag is "S". Otherwise the
         // back stays hidden and the front does not respond to clicks.
@@ -947,8 +947,8 @@ public class CardDetailActivity extends MainActivity {
 			Matrix matrix2 = new Matrix();
 			matrix2.postRotate(-90);
 			
-			Bitmap scaledBitmap2 = Bitmap.createBitmap(retroBitmap, 0, 0, retroBitmap.getWidth(), retroBitmap.getHeight(), matrix2, true);
-			retroImage.setImageBitmap(scaledBitmap2);
+			Bitmap rotatedRetro = Bitmap.createBitmap(retroBitmap, 0, 0, retroBitmap.getWidth(), retroBitmap.getHeight(), matrix2, true);
+			retroImage.setImageBitmap(rotatedRetro);
     }
 
 	/**

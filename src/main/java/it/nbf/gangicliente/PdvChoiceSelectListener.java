@@ -126,7 +126,7 @@ class PdvChoiceSelectListener implements DialogInterface.OnClickListener {
 			} catch(Exception ex) {
 				AlertDialog alertDialog = new AlertDialog.Builder(owner.activity).create();
 				alertDialog.setMessage(owner.activity.getString(R.string.lbl_erroreope));
-				alertDialog.setButton(owner.activity.getString(R.string.btn_ok), new PdvMapErrorCancelListener(this));
+				alertDialog.setButton(owner.activity.getString(R.string.btn_ok), new PdvOptionErrorListener(this));
 				alertDialog.show();
 			}
 			
@@ -143,7 +143,7 @@ class PdvChoiceSelectListener implements DialogInterface.OnClickListener {
 				
 				owner.activity.startActivity(i);
 			} catch (Exception e) {
-				owner.activity.showMessage(owner.activity.getString(R.string.lbl_erroreope), new PdvMapErrorCancelListener(this));
+				owner.activity.showMessage(owner.activity.getString(R.string.lbl_erroreope), new PdvOptionErrorListener(this));
 			}
 		} else if (codice.equals("06")) {
 			// e' stato richiesto di fare una telefonata
@@ -160,7 +160,7 @@ class PdvChoiceSelectListener implements DialogInterface.OnClickListener {
 				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(telefono));
 				owner.activity.startActivity(intent);
 			} catch (Exception e) {
-				owner.activity.showMessage(owner.activity.getString(R.string.lbl_erroreope), new PdvMapErrorCancelListener(this));
+				owner.activity.showMessage(owner.activity.getString(R.string.lbl_erroreope), new PdvOptionErrorListener(this));
 			}
 		} else if (codice.equals("07")) {
 			// e' stato richiesto di scrivere un'email

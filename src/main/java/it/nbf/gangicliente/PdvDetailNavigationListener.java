@@ -33,42 +33,42 @@ class PdvDetailNavigationListener implements View.OnClickListener {
 				
 				activity.menuView.setVisibility(View.GONE);
 				
-				Intent currentIntent = null;
+				Intent backIntent = null;
     			
     			if (activity.prevActivity.equals("M")) {
-    				currentIntent = new Intent(activity, MappaActivity.class);    				
+    				backIntent = new Intent(activity, MappaActivity.class);    				
     			} else {
-    				currentIntent = new Intent(activity, PdvActivity.class);
+    				backIntent = new Intent(activity, PdvActivity.class);
     			}
     			// Each extra is copied on its own, so a missing extra is passed on as null without
     			// blocking the others.
     			try {
-    				currentIntent.putExtra("PARAM01", activity.getIntent().getStringExtra("PARAM01"));
+    				backIntent.putExtra("PARAM01", activity.getIntent().getStringExtra("PARAM01"));
     			} catch (Exception e) { }
     			try {
-    				currentIntent.putExtra("PARAM02", activity.getIntent().getStringExtra("PARAM02"));
+    				backIntent.putExtra("PARAM02", activity.getIntent().getStringExtra("PARAM02"));
     			} catch (Exception e) { }
     			try {
-    				currentIntent.putExtra("PARAM03", activity.getIntent().getStringExtra("PARAM03"));
+    				backIntent.putExtra("PARAM03", activity.getIntent().getStringExtra("PARAM03"));
     			} catch (Exception e) { }
                 try {
-                	currentIntent.putExtra("PARAM04", activity.getIntent().getStringExtra("PARAM04"));
+                	backIntent.putExtra("PARAM04", activity.getIntent().getStringExtra("PARAM04"));
     			} catch (Exception e) { }
         		try {
-        			currentIntent.putExtra("PARAM05", activity.getIntent().getStringExtra("PARAM05"));
+        			backIntent.putExtra("PARAM05", activity.getIntent().getStringExtra("PARAM05"));
     			} catch (Exception e) { }
         		try {
-        			currentIntent.putExtra("PARAM06", activity.getIntent().getStringExtra("PARAM06"));
+        			backIntent.putExtra("PARAM06", activity.getIntent().getStringExtra("PARAM06"));
     			} catch (Exception e) { }
         		
         		// titolo
         		try {
-        			currentIntent.putExtra("TITOLO", activity.getIntent().getStringExtra("TITOLO"));
+        			backIntent.putExtra("TITOLO", activity.getIntent().getStringExtra("TITOLO"));
     			} catch (Exception e) { }
         		
         		// termino l'activity attuale e torno verso quella precedente
         		activity.finish();
-    			activity.startActivity(currentIntent);
+    			activity.startActivity(backIntent);
     			
 			} else if (activity.prevActivity.equals("N")) { 
 				
@@ -85,9 +85,9 @@ class PdvDetailNavigationListener implements View.OnClickListener {
 					// The logo is read from the app-private file named in pref_menulogo. Any
 					// failure uses the bundled logo_menu.
 					java.io.InputStream logoStream = activity.openFileInput(activity.prefs.getString("pref_menulogo", ""));
-					Bitmap btmp = BitmapFactory.decodeStream(logoStream);
+					Bitmap logoBitmap = BitmapFactory.decodeStream(logoStream);
 					logoStream.close();
-					activity.menuLogo = new BitmapDrawable(activity.getResources(), btmp);
+					activity.menuLogo = new BitmapDrawable(activity.getResources(), logoBitmap);
 				} catch (Exception e) {
 					activity.menuLogo = new BitmapDrawable(BitmapFactory.decodeResource(activity.getResources(), R.drawable.logo_menu));	    	
 				}

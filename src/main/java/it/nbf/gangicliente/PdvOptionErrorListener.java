@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * OK button of the error dialog of the map, browser and call options. It only cancels the dialog.
  */
-class PdvMapErrorCancelListener implements DialogInterface.OnClickListener {
+class PdvOptionErrorListener implements DialogInterface.OnClickListener {
 	final PdvChoiceSelectListener owner;
 	
     /**
@@ -14,7 +14,7 @@ class PdvMapErrorCancelListener implements DialogInterface.OnClickListener {
      * @param owner
      * 			l'owner
      */
-	PdvMapErrorCancelListener(PdvChoiceSelectListener owner) {
+	PdvOptionErrorListener(PdvChoiceSelectListener owner) {
 		this.owner = owner;
 	}
 	@Override

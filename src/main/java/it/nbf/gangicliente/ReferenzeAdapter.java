@@ -144,13 +144,13 @@ public class ReferenzeAdapter extends ArrayAdapter<ReferenzeItem> {
 			viewHolder.arrowView.setVisibility(View.VISIBLE);
 			try {
 				
-				Drawable arroWDrw = cView.getResources().getDrawable(R.drawable.list_item_arrow);
-				arroWDrw.setColorFilter(Color.parseColor(cView.getResources().getString(R.string.lbl_prefcolor) + sharedPreferences.getString("pref_fc02", cView.getResources().getString(R.string.lbl_fc02))), PorterDuff.Mode.SRC_ATOP);
+				Drawable arrowDrawable = cView.getResources().getDrawable(R.drawable.list_item_arrow);
+				arrowDrawable.setColorFilter(Color.parseColor(cView.getResources().getString(R.string.lbl_prefcolor) + sharedPreferences.getString("pref_fc02", cView.getResources().getString(R.string.lbl_fc02))), PorterDuff.Mode.SRC_ATOP);
 				
 			} catch (Exception e) {
 				
-				Drawable arroWDrw = cView.getResources().getDrawable(R.drawable.list_item_arrow);
-				arroWDrw.setColorFilter(Color.parseColor(cView.getResources().getString(R.string.lbl_prefcolor) + cView.getResources().getString(R.string.lbl_fc02)), PorterDuff.Mode.SRC_ATOP);
+				Drawable arrowDrawable = cView.getResources().getDrawable(R.drawable.list_item_arrow);
+				arrowDrawable.setColorFilter(Color.parseColor(cView.getResources().getString(R.string.lbl_prefcolor) + cView.getResources().getString(R.string.lbl_fc02)), PorterDuff.Mode.SRC_ATOP);
 				
 			}
 			

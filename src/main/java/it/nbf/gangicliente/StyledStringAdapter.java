@@ -12,8 +12,8 @@ class StyledStringAdapter extends ArrayAdapter<String> {
 
     final MovimentoActivity activity;
 
-    StyledStringAdapter(MovimentoActivity act, Context context, int textViewResId) {
-        super(context, textViewResId);
+    StyledStringAdapter(MovimentoActivity act, Context context, int layoutResId) {
+        super(context, layoutResId);
         activity = act;
     }
 
