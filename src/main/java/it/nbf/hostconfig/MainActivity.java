@@ -973,17 +973,17 @@ public class MainActivity extends Activity implements SlideMenuListener {
 		        	    slideItem.selectedTextColor		= getString(R.string.lbl_prefcolor) + prefs.getString("pref_cfc03",getResources().getString(R.string.lbl_cfc03));
 		        	    slideItem.label					= menuItems.get(i).getTitle();
 			        	slideItem.action				= menuItems.get(i).getAction();
-			        	slideItem.sectionCode					= menuItems.get(i).getSectionCode();
-			        	slideItem.sectionTitle					= menuItems.get(i).getSectionTitle();
+			        	slideItem.sectionCode			= menuItems.get(i).getSectionCode();
+			        	slideItem.sectionTitle			= menuItems.get(i).getSectionTitle();
 			        	slideItem.title					= menuItems.get(i).getTitle();
-			        	slideItem.param01					= menuItems.get(i).getParam01();
-			        	slideItem.title2 		= menuItems.get(i).getTitle2();
-		        	    slideItem.param02 		= menuItems.get(i).getParam02();
-			        	slideItem.param03 	= menuItems.get(i).getParam03();
-			        	slideItem.param04			= menuItems.get(i).getParam04();
-			        	slideItem.param05		= menuItems.get(i).getParam05();
-			        	slideItem.param06		= menuItems.get(i).getParam06();
-			        	slideItem.headerFlag		= menuItems.get(i).getHeaderFlag();
+			        	slideItem.param01				= menuItems.get(i).getParam01();
+			        	slideItem.title2				= menuItems.get(i).getTitle2();
+		        	    slideItem.param02				= menuItems.get(i).getParam02();
+			        	slideItem.param03				= menuItems.get(i).getParam03();
+			        	slideItem.param04				= menuItems.get(i).getParam04();
+			        	slideItem.param05				= menuItems.get(i).getParam05();
+			        	slideItem.param06				= menuItems.get(i).getParam06();
+			        	slideItem.headerFlag			= menuItems.get(i).getHeaderFlag();
 						// A failure while filling one item skips only that item.
 						menu.addItem(slideItem);
 					} catch (Exception e) {
